@@ -1,0 +1,18 @@
+package app.audio.player;
+
+import android.content.DialogInterface;
+
+import app.listener.ConfirmListener;
+
+public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+    public final ConfirmListener callback;
+
+    public ConfirmClickListener(ConfirmListener callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.callback.confirm();
+    }
+}

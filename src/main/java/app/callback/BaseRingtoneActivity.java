@@ -1,0 +1,320 @@
+package app.callback;
+
+import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.provider.Settings;
+
+import com.startapp.android.publish.adsCommon.StartAppAd;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import a.a.a.C;
+import a.a.a.m;
+import vn.caltanex.myfunnyvoice.MyFunnyVoiceApplication;
+import vn.caltanex.myfunnyvoice.R;
+
+/**
+ * Base for screens that set or restore default sounds. Codes 2212, 2213 and 2214 set notification,
+ * ringtone and alarm; 2510, 2511 and 2512 restore them.
+ */
+public abstract class BaseRingtoneActivity extends m {
+  public MyFunnyVoiceApplication app;
+  public ProgressDialog progressDialog;
+  public StartAppAd startAppAd = new StartAppAd(this);
+
+  /**
+   * One dialog is reused and cannot be cancelled. It is dismissed before show so that a visible
+   * dialog reappears with the new message.
+   */
+  public void showProgress(String message) {
+    if (this.progressDialog == null) {
+      this.progressDialog = new ProgressDialog(this);
+      this.progressDialog.setCancelable(false);
+    }
+    this.progressDialog.setMessage(message);
+    if (this.progressDialog.isShowing())
+      this.progressDialog.dismiss();
+    this.progressDialog.show();
+  }
+
+  /**
+   * Type 2 is the notification slot. The raw system setting is also written with the same URI
+   * string. On API 23 and later, callers check canWrite first.
+   */
+  public void setNotificationSound(Uri uri) {
+    RingtoneManager.setActualDefaultRingtoneUri(this, 2, uri);
+    Settings.System.putString(getContentResolver(), "notification_sound", uri.toString());
+    C.a(this, getString(R.string.default_notification_success_message), true);
+  }
+
+  /**
+   * Type 1 is the ringtone slot. Both the manager default and the raw setting get the same URI.
+   */
+  public void setRingtone(Uri uri) {
+    RingtoneManager.setActualDefaultRingtoneUri(this, 1, uri);
+    Settings.System.putString(getContentResolver(), "ringtone", uri.toString());
+    C.a(this, getString(R.string.default_ringtone_success_message), false);
+  }
+
+  public void dismissProgress() {
+    if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
+      this.progressDialog.dismiss();
+  }
+
+  /**
+   * Restoring points the alarm slot (type 4) at the system default alarm URI.
+   */
+  public void restoreAlarmSound() {
+    Uri uri = Settings.System.DEFAULT_ALARM_ALERT_URI;
+    RingtoneManager.setActualDefaultRingtoneUri(this, 4, uri);
+    Settings.System.putString(getContentResolver(), "alarm_alert", uri.toString());
+    C.a(this, getString(R.string.restore_default_alarm_success_message), true);
+  }
+
+  public void restoreNotificationSound() {
+    Uri uri = Settings.System.DEFAULT_NOTIFICATION_URI;
+    RingtoneManager.setActualDefaultRingtoneUri(this, 2, uri);
+    Settings.System.putString(getContentResolver(), "notification_sound", uri.toString());
+    C.a(this, getString(R.string.restore_default_notification_success_message), true);
+  }
+
+  public void restoreRingtone() {
+    Uri uri = Settings.System.DEFAULT_RINGTONE_URI;
+    RingtoneManager.setActualDefaultRingtoneUri(this, 1, uri);
+    Settings.System.putString(getContentResolver(), "ringtone", uri.toString());
+    C.a(this, getString(R.string.restore_default_ringtone_success_message), true);
+  }
+
+  /**
+   * The result code is ignored because the settings screen returns no useful result, so each
+   * branch rechecks canWrite. If access is still missing, confirming the prompt reopens the screen
+   * with the same code, and this repeats until access is granted or the user declines.
+   */
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    outer:
+    switch (requestCode) {
+    case 2212: {
+      // The path was stored on the app object before the settings screen opened.
+      Uri uri = insertAudioFromPath(this.app.getFileName(), 2);
+      if (uri == null)
+        return;
+      if (Build.VERSION.SDK_INT >= 23) {
+        if (Settings.System.canWrite(this)) {
+          setNotificationSound(uri);
+          return;
+        }
+        C.a(this, getString(R.string.text_confirm_grant_write_settings_permission), new NotificationPermissionResultAction(this));
+        return;
+      }
+    }
+    // below API 23 this falls through to the alarm case
+    case 2214: {
+      Uri uri = insertAudioFromPath(this.app.getFileName(), 1);
+      if (uri == null)
+        return;
+      if (Build.VERSION.SDK_INT >= 23) {
+        if (Settings.System.canWrite(this)) {
+          setAlarmSound(uri);
+          return;
+        }
+        C.a(this, getString(R.string.text_confirm_grant_write_settings_permission), new RingtonePermissionResultAction(this));
+        return;
+      }
+      break;
+    }
+    case 2213: {
+      Uri uri = insertAudioFromPath(this.app.getFileName(), 3);
+      if (uri == null || Build.VERSION.SDK_INT < 23)
+        return;
+      if (Settings.System.canWrite(this)) {
+        setRingtone(uri);
+        return;
+      }
+      C.a(this, getString(R.string.text_confirm_grant_write_settings_permission), new AlarmPermissionResultAction(this));
+      return;
+    }
+    default:
+      // Restore codes: 2511 leaves the outer switch for the ringtone tail below, 2512 breaks to
+      // the alarm block, and any unknown code returns without action.
+      switch (requestCode) {
+      case 2510:
+        if (Build.VERSION.SDK_INT >= 23) {
+          if (Settings.System.canWrite(this)) {
+            restoreNotificationSound();
+            return;
+          }
+          C.a(this, getString(R.string.text_confirm_grant_write_settings_permission), new RestoreNotificationPermissionResultAction(this));
+          return;
+        }
+        break;
+      case 2511:
+        break outer;
+      case 2512:
+        break;
+      default:
+        return;
+      }
+      if (Build.VERSION.SDK_INT >= 23) {
+        if (Settings.System.canWrite(this)) {
+          restoreAlarmSound();
+          return;
+        }
+        C.a(this, getString(R.string.text_confirm_grant_write_settings_permission), new RestoreAlarmPermissionResultAction(this));
+      }
+      return;
+    }
+    // Ringtone restore tail, reached by code 2511.
+    if (Build.VERSION.SDK_INT >= 23) {
+      if (Settings.System.canWrite(this)) {
+        restoreRingtone();
+      } else {
+        C.a(this, getString(R.string.text_confirm_grant_write_settings_permission), new RestoreRingtonePermissionResultAction(this));
+      }
+    }
+  }
+
+  @Override
+  public void onBackPressed() {
+    super.onBackPressed();
+    this.startAppAd.onBackPressed();
+  }
+
+  /**
+   * app must be set here because callbacks read activity.app.
+   */
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.app = (MyFunnyVoiceApplication)getApplication();
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    this.startAppAd.onPause();
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    this.startAppAd.onResume();
+  }
+
+  public void showProcessing() {
+    showProgress(getString(R.string.text_processing));
+  }
+
+  public void setAlarmSound(Uri uri) {
+    RingtoneManager.setActualDefaultRingtoneUri(this, 4, uri);
+    Settings.System.putString(getContentResolver(), "alarm_alert", uri.toString());
+    C.a(this, getString(R.string.default_alarm_success_message), true);
+  }
+
+  /**
+   * The intent opens this package's write-settings page. The code picks the onActivityResult
+   * branch. Pass false when the user was already prompted.
+   */
+  public void requestWriteSettings(int code, boolean showMessage) {
+    Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+    intent.setData(Uri.parse("package:" + getPackageName()));
+    startActivityForResult(intent, code);
+    if (showMessage)
+      C.a(this, getString(R.string.text_grant_write_settings_permission), true);
+  }
+
+  /**
+   * Metadata keys 7, 9 and 12 are title, duration in ms and MIME type. A missing or empty title
+   * falls back to the file name. Duration "4500" becomes 4 seconds, and a missing duration makes
+   * parseInt throw. Returns null, after a message, if the file is absent.
+   */
+  public Uri insertAudioFromPath(String filePath, int type) {
+    File file = new File(filePath);
+    if (!file.exists()) {
+      C.a(this, getString(R.string.text_file_not_found), false);
+      return null;
+    }
+    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+    mediaMetadataRetriever.setDataSource(this, Uri.fromFile(file));
+    String title = mediaMetadataRetriever.extractMetadata(7);
+    String duration = mediaMetadataRetriever.extractMetadata(9);
+    String mimeType = mediaMetadataRetriever.extractMetadata(12);
+    return insertAudioMedia(filePath, (title == null || "".equals(title)) ? file.getName() : title, Integer.parseInt(duration) / 1000, mimeType, file.length(), type);
+  }
+
+  /**
+   * Type 0 is music, 1 alarm, 2 notification, 3 ringtone. Any other value sets no flag. The artist
+   * is the app name.
+   */
+  public Uri insertAudioMedia(String path, String title, int duration, String mimeType, long size, int type) {
+    ContentResolver contentResolver;
+    ContentValues contentValues;
+    String artist = "" + getString(R.string.app_name);
+    contentValues = new ContentValues();
+    contentValues.put("title", title);
+    contentValues.put("_size", Long.valueOf(size));
+    contentValues.put("mime_type", mimeType);
+    contentValues.put("artist", artist);
+    contentValues.put("album_id", "MyFunnyVoice");
+    contentValues.put("album", "MyFunnyVoice");
+    contentValues.put("duration", Integer.valueOf(duration));
+    switch (type) {
+      case 0:
+        contentValues.put("is_music", Boolean.valueOf(true));
+        break;
+      case 1:
+        contentValues.put("is_alarm", Boolean.valueOf(true));
+        break;
+      case 2:
+        contentValues.put("is_notification", Boolean.valueOf(true));
+        break;
+      case 3:
+        contentValues.put("is_ringtone", Boolean.valueOf(true));
+        break;
+    }
+    if (Build.VERSION.SDK_INT >= 29) {
+      // scoped storage: copy the file's bytes into a new MediaStore entry
+      final Uri base = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
+      // The whole file is read into one array sized by its length and written to the new row. Any
+      // exception returns null.
+      try (OutputStream output = getContentResolver().openOutputStream(base)) {
+        File f = new File(path);
+        byte[] audioBytes = new byte[(int) f.length()];
+        try {
+          BufferedInputStream bis = new BufferedInputStream(new FileInputStream(f));
+          bis.read(audioBytes, 0, audioBytes.length);
+          bis.close();
+          output.write(audioBytes);
+          output.flush();
+          output.close();
+        } catch (IOException e) {
+          return null;
+        }
+      } catch (Exception e) {
+        return null;
+      }
+      return base;
+    } else {
+      // Older versions reference the file by path. A row with the same path is deleted first, so
+      // repeated calls leave one entry. getContentUriForPath picks the volume from the path.
+      contentValues.put("_data", path);
+      Uri audioContentUri = MediaStore.Audio.Media.getContentUriForPath(path);
+      contentResolver = getContentResolver();
+      contentResolver.delete(audioContentUri, "_data=?", new String[] { path });
+      return getContentResolver().insert(audioContentUri, contentValues);
+    }
+  }
+}

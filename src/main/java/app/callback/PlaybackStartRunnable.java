@@ -1,0 +1,70 @@
+package app.callback;
+
+import android.media.AudioTrack;
+
+import app.audio.player.AudioPlayer;
+import app.listener.ActivityCallback;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+import vn.caltanex.myfunnyvoice.activities.MainActivity;
+
+/**
+ * Plays the activity's output file for list row startIndex at the given sample rate, through the
+ * shared player.
+ */
+public class PlaybackStartRunnable implements Runnable {
+  public final MainActivity activity;
+  public final int startIndex;
+  public final int sampleRate;
+
+  public PlaybackStartRunnable(MainActivity activity, int startIndex, int sampleRate) {
+    this.activity = activity;
+    this.startIndex = startIndex;
+    this.sampleRate = sampleRate;
+  }
+
+  @Override
+  public void run() {
+    MainActivity.showPlayingState(this.activity, this.startIndex);
+    AudioPlayer player = AudioPlayer.getInstance();
+    MainActivity activity = this.activity;
+    String path = activity.outputPath;
+    int rate = sampleRate;
+    int index = this.startIndex;
+    ActivityCallback callback = MainActivity.getPlaybackCallback(activity);
+    // Stop comes first, so the previous track and thread end before their fields are replaced.
+    player.stop();
+    player.callback = callback;
+    player.position = index;
+    player.filePath = path;
+    player.sampleRate = rate;
+    player.isPlaying = true;
+    player.offset = 0;
+    player.progress = 0;
+    // With a null path, the fields are reset and marked playing, but no track is created.
+    if (path != null) {
+      // streaming 16-bit PCM track on the music stream
+      int minBufferSize = AudioTrack.getMinBufferSize(player.sampleRate, 2, 2);
+      AudioTrack track = new AudioTrack(3, player.sampleRate, 2, 2, minBufferSize, 1);
+      File file = new File(player.filePath);
+      player.buffer = new byte[player.bufferSize];
+      try {
+        player.inputStream = new FileInputStream(file);
+      } catch (FileNotFoundException e) {
+        e.printStackTrace();
+      }
+      player.fileLength = (int) file.length();
+      player.audioTrack = track;
+      AudioTrack audioTrack = player.audioTrack;
+      if (audioTrack != null) {
+        audioTrack.play();
+        // The reader thread starts only after play(), so writes go to a running track.
+        player.playThread = new Thread(player.new PlaybackRunnable(null));
+        player.playThread.start();
+      }
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package app.callback;
+
+import android.view.View;
+
+import vn.caltanex.myfunnyvoice.activities.MainActivity;
+
+/**
+ * Each click starts a new SaveTask for the stored path and type. Repeated clicks start more tasks.
+ */
+public class SaveClickListener implements View.OnClickListener {
+  public final MainActivity activity;
+  public final String trackPath;
+  public final int trackType;
+
+  public SaveClickListener(MainActivity activity, String trackPath, int trackType) {
+    this.activity = activity;
+    this.trackPath = trackPath;
+    this.trackType = trackType;
+  }
+
+  @Override
+  public void onClick(View v) {
+    activity.new SaveTask(trackPath, trackType).execute(new Void[0]);
+  }
+}

@@ -1,0 +1,19 @@
+package app.callback;
+
+import vn.caltanex.myfunnyvoice.activities.MainActivity;
+
+/**
+ * Passes the captured activity, file path and effect id to shareAudio when run.
+ */
+public class ShareAudioRunnable implements Runnable {
+    public final MainActivity.ShareTask args;
+
+    public ShareAudioRunnable(MainActivity.ShareTask args) {
+        this.args = args;
+    }
+
+    @Override
+    public void run() {
+        MainActivity.shareAudio(args.activity, args.filePath, args.effectId);
+    }
+}

@@ -1,0 +1,26 @@
+package app.callback;
+
+import android.view.View;
+
+import vn.caltanex.myfunnyvoice.activities.MainActivity;
+
+/**
+ * Each click starts a new ShareTask for the stored path and type. Repeated clicks start more
+ * tasks.
+ */
+public class ShareClickListener implements View.OnClickListener {
+  public final MainActivity activity;
+  public final String trackPath;
+  public final int trackType;
+
+  public ShareClickListener(MainActivity activity, String trackPath, int trackType) {
+    this.activity = activity;
+    this.trackPath = trackPath;
+    this.trackType = trackType;
+  }
+
+  @Override
+  public void onClick(View v) {
+    activity.new ShareTask(trackPath, trackType).execute(new Void[0]);
+  }
+}
