@@ -155,7 +155,7 @@ public class OutputFileAdapter extends RecyclerView.Adapter<OutputFileAdapter.Ou
     /**
      * Finds each row view once per inflated layout so binding needs no lookups.
      */
-    static class OutputFileViewHolder extends b.d.a.a.a.b.a_2 {
+    static class OutputFileViewHolder extends RecyclerView.ViewHolder {
         public TextView fileNameView;
         public TextView sizeDurationView;
         public TextView lastModifiedView;
@@ -164,7 +164,7 @@ public class OutputFileAdapter extends RecyclerView.Adapter<OutputFileAdapter.Ou
 
         public OutputFileViewHolder(View view) {
             super(view);
-            a(false);
+            setIsRecyclable(false);
             fileNameView = (TextView) view.findViewById(R.id.tv_file_name);
             lastModifiedView = (TextView) view.findViewById(R.id.tv_last_modified);
             sizeDurationView = (TextView) view.findViewById(R.id.tv_size_duration);

@@ -21,7 +21,7 @@ public class OutputFileNotificationClickListener implements View.OnClickListener
         // Skipped with no listener; otherwise the listener must be an OutputFileActionListener,
         // because its activity is read through a cast.
         if (adapter.listener != null) {
-            MyOutputFileActivity.setDefaultNotification(
+            MyOutputFileActivity.askDefaultNotification(
                     ((OutputFileActionListener) adapter.listener).activity,
                     file.name,
                     file.path

@@ -21,7 +21,7 @@ public class OutputFileRemoveClickListener implements View.OnClickListener {
         // Passes the whole item, not just its path; a listener that is not an
         // OutputFileActionListener makes the cast throw.
         if (adapter.listener != null) {
-            MyOutputFileActivity.confirmRemoveItem(
+            MyOutputFileActivity.askRemoveItem(
                     ((OutputFileActionListener) adapter.listener).activity,
                     file
             );

@@ -21,7 +21,7 @@ public class OutputFileRowClickListener implements View.OnClickListener {
         // Shares by path through the listener's activity; a listener of any other type makes the
         // cast throw.
         if (adapter.listener != null) {
-            MyOutputFileActivity.shareFile(
+            MyOutputFileActivity.shareAudioFile(
                     ((OutputFileActionListener) adapter.listener).activity,
                     file.path
             );

@@ -128,7 +128,7 @@ public class RawFileAdapter extends RecyclerView.Adapter<RawFileAdapter.RawFileV
         return files.size();
     }
 
-    static class RawFileViewHolder extends b.d.a.a.a.b.a_2 {
+    static class RawFileViewHolder extends RecyclerView.ViewHolder {
         public TextView fileNameView;
         public TextView sizeDurationView;
         public TextView lastModifiedView;
@@ -136,7 +136,7 @@ public class RawFileAdapter extends RecyclerView.Adapter<RawFileAdapter.RawFileV
 
         public RawFileViewHolder(View view) {
             super(view);
-            a(false);
+            setIsRecyclable(false);
             fileNameView = (TextView) view.findViewById(R.id.tv_file_name);
             lastModifiedView = (TextView) view.findViewById(R.id.tv_last_modified);
             sizeDurationView = (TextView) view.findViewById(R.id.tv_size_duration);

@@ -1,5 +1,6 @@
 package app.callback;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -21,7 +22,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import a.a.a.C;
-import a.a.a.m;
 import vn.caltanex.myfunnyvoice.MyFunnyVoiceApplication;
 import vn.caltanex.myfunnyvoice.R;
 
@@ -29,7 +29,7 @@ import vn.caltanex.myfunnyvoice.R;
  * Base for screens that set or restore default sounds. Codes 2212, 2213 and 2214 set notification,
  * ringtone and alarm; 2510, 2511 and 2512 restore them.
  */
-public abstract class BaseRingtoneActivity extends m {
+public abstract class BaseRingtoneActivity extends Activity {
   public MyFunnyVoiceApplication app;
   public ProgressDialog progressDialog;
   public StartAppAd startAppAd = new StartAppAd(this);

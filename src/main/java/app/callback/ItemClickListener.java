@@ -5,7 +5,7 @@ import android.view.View;
 import vn.caltanex.myfunnyvoice.activities.MainActivity;
 
 /**
- * Each click starts a new ItemTask for the track stored at construction. Nothing stops repeated
+ * Each click starts a new PlayTask for the track stored at construction. Nothing stops repeated
  * clicks from running tasks in parallel.
  */
 public class ItemClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ public class ItemClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.new ItemTask(trackId, trackPath, trackType).execute(new Void[0]);
+    activity.new PlayTask(trackId, trackPath, trackType).execute(new Void[0]);
   }
 }

@@ -20,7 +20,7 @@ public class OutputFileActionListener implements FileActionListener {
      */
     public void onFileAction(final RecordingItem file) {
         if (file.isDirectory){
-            MyOutputFileActivity.navigateToDirectory(activity, file.path);
+            MyOutputFileActivity.openDirectory(activity, file.path);
             return;
         }
 
@@ -31,10 +31,10 @@ public class OutputFileActionListener implements FileActionListener {
                 AppUtils.showToast(activity, activity.getString(R.string.text_error_view_failed), false);
                 break;
             case Audio:
-                MyOutputFileActivity.openAudio(activity, file.path);
+                MyOutputFileActivity.openAudioFile(activity, file.path);
                 break;
             case Video:
-                MyOutputFileActivity.openVideo(activity, file.path);
+                MyOutputFileActivity.openVideoFile(activity, file.path);
                 break;
             case Document:
                 break;

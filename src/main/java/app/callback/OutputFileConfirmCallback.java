@@ -20,6 +20,6 @@ public class OutputFileConfirmCallback implements ConfirmListener {
 
     @Override
     public void confirm() {
-        MyOutputFileActivity.checkPermissionAndLoad(activity);
+        MyOutputFileActivity.reloadWithPermission(activity);
     }
 }

@@ -28,6 +28,6 @@ public class OutputFileDeleteCallback implements ConfirmListener {
     public void confirm() {
         AppUtils.deleteFile(activity, file.path);
         MyOutputFileActivity.getFiles(activity).remove(file);
-        MyOutputFileActivity.updateEmptyState(activity);
+        MyOutputFileActivity.refreshEmptyState(activity);
     }
 }

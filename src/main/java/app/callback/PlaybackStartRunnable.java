@@ -28,22 +28,22 @@ public class PlaybackStartRunnable implements Runnable {
 
   @Override
   public void run() {
-    MainActivity.showPlayingState(this.activity, this.startIndex);
+    MainActivity.startPlaybackAnimation(this.activity, this.startIndex);
     AudioPlayer player = AudioPlayer.getInstance();
     MainActivity activity = this.activity;
-    String path = activity.outputPath;
+    String path = activity.currentFilePath;
     int rate = sampleRate;
     int index = this.startIndex;
-    ActivityCallback callback = MainActivity.getPlaybackCallback(activity);
+    ActivityCallback callback = MainActivity.getPlayerListener(activity);
     // Stop comes first, so the previous track and thread end before their fields are replaced.
     player.stop();
-    player.callback = callback;
-    player.position = index;
+    player.listener = callback;
+    player.listenerState = index;
     player.filePath = path;
     player.sampleRate = rate;
-    player.isPlaying = true;
-    player.offset = 0;
-    player.progress = 0;
+    player.playing = true;
+    player.bytesWritten = 0;
+    player.bytesRead = 0;
     // With a null path, the fields are reset and marked playing, but no track is created.
     if (path != null) {
       // streaming 16-bit PCM track on the music stream
@@ -56,14 +56,14 @@ public class PlaybackStartRunnable implements Runnable {
       } catch (FileNotFoundException e) {
         e.printStackTrace();
       }
-      player.fileLength = (int) file.length();
+      player.dataSize = (int) file.length();
       player.audioTrack = track;
       AudioTrack audioTrack = player.audioTrack;
       if (audioTrack != null) {
         audioTrack.play();
         // The reader thread starts only after play(), so writes go to a running track.
-        player.playThread = new Thread(player.new PlaybackRunnable(null));
-        player.playThread.start();
+        player.writerThread = new Thread(player.new WriterRunnable(null));
+        player.writerThread.start();
       }
     }
   }

@@ -19,7 +19,7 @@ public class PlaybackViewResetRunnable implements Runnable {
   @Override
   public void run() {
     // getChildAt counts visible children, so a row that is not laid out is null and is skipped.
-    View childAt = holder.activity.voiceListView.getChildAt(index);
+    View childAt = holder.activity.voiceListLayout.getChildAt(index);
     if (childAt != null) {
       childAt.findViewById(R.id.im_voice_play).setVisibility(View.VISIBLE);
       childAt.findViewById(R.id.im_voice_stop).setVisibility(View.GONE);

@@ -16,7 +16,7 @@ public class RawFileResultCallback implements RawFileActionListener {
 
   public void handleResult(RecordingItem recordingItem) {
     if (recordingItem.isDirectory) {
-      MyRawFileActivity.navigateToDirectory(activity, recordingItem.path);
+      MyRawFileActivity.openDirectory(activity, recordingItem.path);
     } else {
       activity.app.setFilePath(recordingItem.path);
       // -1 is RESULT_OK. The chosen path travels through the app object, not the result intent.

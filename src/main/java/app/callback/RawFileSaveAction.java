@@ -15,7 +15,7 @@ public class RawFileSaveAction implements ConfirmListener {
 
   @Override
   public void confirm() {
-    MyRawFileActivity.checkPermissionAndLoad(activity);
+    MyRawFileActivity.reloadWithPermission(activity);
   }
 
   @Override

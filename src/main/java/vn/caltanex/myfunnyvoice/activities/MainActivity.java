@@ -30,20 +30,20 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import app.audio.player.AudioPlayer;
 import app.callback.BaseRingtoneActivity;
-import app.voice.core.callback.DeferredPlayCall;
-import app.voice.core.callback.DeferredProcessCall;
-import app.voice.core.callback.DeferredSaveCall;
-import app.voice.core.callback.DeferredShareCall;
+import app.callback.PlayRecordingRunnable;
+import app.callback.StopAudioRunnable;
+import app.callback.ExportRecordingRunnable;
+import app.callback.ShareAudioRunnable;
 import app.callback.ItemClickListener;
 import app.callback.MainActivityHolder;
 import app.callback.MainFinishAction;
 import app.callback.PlaybackStartRunnable;
-import app.voice.core.callback.ReadPermissionAction;
-import app.voice.core.callback.RecordErrorAction;
-import app.voice.core.callback.RecordPermissionAction;
-import app.voice.core.callback.SaveClickListener;
-import app.voice.core.callback.ShareClickListener;
-import app.voice.core.callback.StopClickListener;
+import app.callback.EmptyConfirmAction;
+import app.callback.EmptyDialogAction;
+import app.callback.EmptyPromptAction;
+import app.callback.SaveClickListener;
+import app.callback.ShareClickListener;
+import app.callback.StopClickListener;
 import app.listener.ActivityCallback;
 import app.model.NameHolder;
 import app.recorder.ui.config.AudioSource;
@@ -240,7 +240,7 @@ public class MainActivity extends BaseRingtoneActivity {
             startActivityForResult(intent, 2608);
         } catch (Exception e) {
             e.printStackTrace();
-            AudioUtils.showAlertDialog(this, getString(R.string.text_error_record), new RecordErrorAction(this));
+            AudioUtils.showAlertDialog(this, getString(R.string.text_error_record), new EmptyDialogAction(this));
         }
     }
 
@@ -327,7 +327,7 @@ public class MainActivity extends BaseRingtoneActivity {
                     startActivityForResult(new Intent(this, MyRawFileActivity.class), 2717);
                     return;
                 }
-                AudioUtils.showAlertDialog(this, getString(R.string.text_need_to_grant_read_my_recording_permission), new ReadPermissionAction(this));
+                AudioUtils.showAlertDialog(this, getString(R.string.text_need_to_grant_read_my_recording_permission), new EmptyConfirmAction(this));
             }
             return;
         }
@@ -336,7 +336,7 @@ public class MainActivity extends BaseRingtoneActivity {
         if ((grantResults.length > 1) && (grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             startRecording();
         } else {
-            AudioUtils.showAlertDialog(this, getString(R.string.text_need_to_grant_record_permission), new RecordPermissionAction(this));
+            AudioUtils.showAlertDialog(this, getString(R.string.text_need_to_grant_record_permission), new EmptyPromptAction(this));
         }
     }
 
@@ -419,6 +419,7 @@ public class MainActivity extends BaseRingtoneActivity {
      * The processing itself runs on the UI thread.
      */
     public class ProcessTask extends AsyncTask<Void, Void, Void> {
+        public final MainActivity activity = MainActivity.this;
 
         public ProcessTask(String str, int effectId) {
         }
@@ -431,7 +432,7 @@ public class MainActivity extends BaseRingtoneActivity {
 
         @Override
         public Void doInBackground(Void... params) {
-            runOnUiThread(new DeferredProcessCall(this));
+            runOnUiThread(new StopAudioRunnable(this));
             return null;
         }
 
@@ -447,6 +448,7 @@ public class MainActivity extends BaseRingtoneActivity {
      * DeferredPlayCall to read.
      */
     public class PlayTask extends AsyncTask<Void, Void, Void> {
+        public final MainActivity activity = MainActivity.this;
         public int effectIndex;
         public int sampleRate;
 
@@ -463,7 +465,7 @@ public class MainActivity extends BaseRingtoneActivity {
 
         @Override
         public Void doInBackground(Void... params) {
-            runOnUiThread(new DeferredPlayCall(this));
+            runOnUiThread(new PlayRecordingRunnable(this));
             return null;
         }
 
@@ -478,6 +480,7 @@ public class MainActivity extends BaseRingtoneActivity {
      * filePath and effectId are stored for DeferredSaveCall, which runs on the UI thread.
      */
     public class SaveTask extends AsyncTask<Void, Void, Void> {
+        public final MainActivity activity = MainActivity.this;
         public String filePath;
         public int effectId;
 
@@ -494,7 +497,7 @@ public class MainActivity extends BaseRingtoneActivity {
 
         @Override
         public Void doInBackground(Void... params) {
-            runOnUiThread(new DeferredSaveCall(this));
+            runOnUiThread(new ExportRecordingRunnable(this));
             return null;
         }
 
@@ -509,6 +512,7 @@ public class MainActivity extends BaseRingtoneActivity {
      * filePath and effectId are stored for DeferredShareCall, which runs on the UI thread.
      */
     public class ShareTask extends AsyncTask<Void, Void, Void> {
+        public final MainActivity activity = MainActivity.this;
         public String filePath;
         public int effectId;
 
@@ -525,7 +529,7 @@ public class MainActivity extends BaseRingtoneActivity {
 
         @Override
         public Void doInBackground(Void... params) {
-            runOnUiThread(new DeferredShareCall(this));
+            runOnUiThread(new ShareAudioRunnable(this));
             return null;
         }
 

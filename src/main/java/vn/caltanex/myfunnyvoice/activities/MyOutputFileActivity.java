@@ -203,8 +203,8 @@ public class MyOutputFileActivity extends BaseRingtoneActivity {
   }
 
   /**
-   * Builds the listing from doInBackground. The progress dialog stays up from onPreExecute until
-   * onPostExecute.
+   * Builds the listing in onPostExecute, on the UI thread that its views need. The progress dialog
+   * stays up from onPreExecute until then.
    */
   class FileLoadTask extends AsyncTask<Void, Void, Void> {
 
@@ -224,13 +224,13 @@ public class MyOutputFileActivity extends BaseRingtoneActivity {
 
     @Override
     public Void doInBackground(Void... voids) {
-      displayFiles(directory);
       return null;
     }
 
     @Override
     public void onPostExecute(Void aVoid) {
       super.onPostExecute(aVoid);
+      displayFiles(directory);
 
       // Runs after displayFiles has assigned adapter, so adapter is set here.
       updateEmptyState();
@@ -395,7 +395,7 @@ public class MyOutputFileActivity extends BaseRingtoneActivity {
     files.clear();
     File directory = new File(path);
 
-    fileList.h(0);
+    fileList.scrollToPosition(0);
 
     // entry that leads back to the parent directory
     if (!path.equals(outputDir.getAbsolutePath())) {

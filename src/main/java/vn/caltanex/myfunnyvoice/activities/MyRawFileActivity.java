@@ -148,8 +148,8 @@ public class MyRawFileActivity extends BaseRingtoneActivity {
   }
 
   /**
-   * The empty state is set inside displayFiles, so onPostExecute only dismisses the progress
-   * dialog.
+   * The empty state is set inside displayFiles, which onPostExecute runs on the UI thread that its
+   * views need.
    */
   class FileLoadTask extends AsyncTask<Void, Void, Void> {
 
@@ -169,13 +169,13 @@ public class MyRawFileActivity extends BaseRingtoneActivity {
 
     @Override
     public Void doInBackground(Void... voids) {
-      displayFiles(directory);
       return null;
     }
 
     @Override
     public void onPostExecute(Void aVoid) {
       super.onPostExecute(aVoid);
+      displayFiles(directory);
 
       dismissProgress();
     }
@@ -245,7 +245,7 @@ public class MyRawFileActivity extends BaseRingtoneActivity {
     files.clear();
     File directory = new File(path);
 
-    fileList.h(0);
+    fileList.scrollToPosition(0);
 
     // entry that leads back to the parent directory
     if (!path.equals(outputDir.getAbsolutePath())) {

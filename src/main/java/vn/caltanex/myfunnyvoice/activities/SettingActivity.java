@@ -1,0 +1,47 @@
+package vn.caltanex.myfunnyvoice.activities;
+
+import android.os.Bundle;
+import android.view.View;
+
+import a.a.a.C;
+import app.callback.BaseRingtoneActivity;
+import app.callback.RestoreAlarmAction;
+import app.callback.RestoreNotificationAction;
+import app.callback.RestoreRingtoneAction;
+
+import vn.caltanex.myfunnyvoice.R;
+
+/**
+ * Restores the system's default ringtone, notification and alarm sounds, each after a confirm.
+ */
+public class SettingActivity extends BaseRingtoneActivity {
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_setting);
+  }
+
+  public void onClick(View v) {
+    int id = v.getId();
+    switch (id) {
+      case R.id.im_close: {
+        onBackPressed();
+        break;
+      }
+      case R.id.btn_restore_ringtone: {
+        C.a(this, getString(R.string.text_confirm_restore_default_ringtone), new RestoreRingtoneAction(this));
+        break;
+      }
+      case R.id.btn_restore_notification: {
+        C.a(this, getString(R.string.text_confirm_restore_default_notification), new RestoreNotificationAction(this));
+        break;
+      }
+      case R.id.btn_restore_alarm: {
+        C.a(this, getString(R.string.text_confirm_restore_default_alarm), new RestoreAlarmAction(this));
+        break;
+      }
+
+    }
+  }
+}
