@@ -1,0 +1,110 @@
+package vn.caltanex.myfunnyvoice;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import app.audio.player.AudioPlayer;
+import common.util.audio.AudioUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+import vn.caltanex.myfunnyvoice.activities.MainActivity;
+
+public class PlaybackTest extends AppTestCase {
+    public ByteArrayOutputStream played = new ByteArrayOutputStream();
+    public int playedRate;
+    /** The host's speaker takes the first buffer and holds it until the sound is let go. */
+    public CountDownLatch letGo = new CountDownLatch(1);
+
+    @Before
+    public void speaker() {
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            played.write(data, 0, data.length);
+            playedRate = format.getSampleRate();
+            try {
+                letGo.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+    }
+
+    /** The main screen with the recording made current through Recent. */
+    public MainActivity mainWith(File recording) {
+        AudioUtils.saveRecentPath(app(), recording.getPath());
+        MainActivity main = startMain();
+        tap(main, R.id.btn_recent_record);
+        return main;
+    }
+
+    public View voiceRow(MainActivity main, int position, int button) {
+        return main.voiceListLayout.getChildAt(position).findViewById(button);
+    }
+
+    public void assertPlaying(MainActivity main, int position, boolean playing) {
+        assertEquals(playing ? View.GONE : View.VISIBLE, voiceRow(main, position, R.id.im_voice_play).getVisibility());
+        assertEquals(playing ? View.VISIBLE : View.GONE, voiceRow(main, position, R.id.im_voice_stop).getVisibility());
+        assertEquals(playing, main.voiceListLayout.getChildAt(position).getAnimation() != null);
+    }
+
+    @Test
+    public void playStreamsTheWholeRecordingAtTheVoiceRate() throws Exception {
+        File recording = file(outputDir, "record_01-02-2026_10-00-00.pcm", 700 * 1024, 1000);
+        MainActivity main = mainWith(recording);
+        tap(voiceRow(main, 1, R.id.im_voice_play));
+        assertPlaying(main, 1, true);
+
+        letGo.countDown();
+        AudioPlayer.getInstance().writerThread.join(5000);
+        settle();
+        assertEquals(96000, playedRate);
+        assertArrayEquals(Files.readAllBytes(recording.toPath()), played.toByteArray());
+        assertPlaying(main, 1, false);
+    }
+
+    @Test
+    public void stopEndsTheSoundAndResetsTheRow() throws Exception {
+        File recording = file(outputDir, "record_01-02-2026_10-00-00.pcm", 700 * 1024, 1000);
+        MainActivity main = mainWith(recording);
+        tap(voiceRow(main, 4, R.id.im_voice_play));
+        assertPlaying(main, 4, true);
+        Thread writer = AudioPlayer.getInstance().writerThread;
+
+        tap(voiceRow(main, 4, R.id.im_voice_stop));
+        writer.join(5000);
+        settle();
+        assertPlaying(main, 4, false);
+        assertNull(AudioPlayer.getInstance().audioTrack);
+        assertEquals(25895, playedRate);
+        assertEquals(512 * 1024, played.size());
+    }
+
+    @Test
+    public void missingOrEmptyRecordingShowsItsMessageAndPlaysNothing() throws Exception {
+        MainActivity main = startMain();
+        tap(voiceRow(main, 0, R.id.im_voice_play));
+        assertEquals(main.getString(R.string.text_recording_file_not_found), toast());
+
+        File empty = file(outputDir, "record_empty.pcm", 0, 1000);
+        main = mainWith(empty);
+        tap(voiceRow(main, 0, R.id.im_voice_play));
+        assertEquals(main.getString(R.string.text_recording_file_not_readable), toast());
+
+        main.currentFilePath = new File(outputDir, "gone.pcm").getPath();
+        tap(voiceRow(main, 0, R.id.im_voice_play));
+        assertEquals(main.getString(R.string.text_recording_file_not_found), toast());
+        assertPlaying(main, 0, false);
+        assertEquals(0, played.size());
+    }
+}
