@@ -415,7 +415,7 @@ public class MainActivity extends BaseRingtoneActivity {
 
 
     /**
-     * The background thread only posts DeferredProcessCall to the main thread and returns at once.
+     * The background thread only posts StopAudioRunnable to the main thread and returns at once.
      * The processing itself runs on the UI thread.
      */
     public class ProcessTask extends AsyncTask<Void, Void, Void> {
@@ -445,7 +445,7 @@ public class MainActivity extends BaseRingtoneActivity {
 
     /**
      * This follows the same pattern as ProcessTask. sampleRate and effectIndex are stored for
-     * DeferredPlayCall to read.
+     * PlayRecordingRunnable to read.
      */
     public class PlayTask extends AsyncTask<Void, Void, Void> {
         public final MainActivity activity = MainActivity.this;
@@ -477,7 +477,7 @@ public class MainActivity extends BaseRingtoneActivity {
     }
 
     /**
-     * filePath and effectId are stored for DeferredSaveCall, which runs on the UI thread.
+     * filePath and effectId are stored for ExportRecordingRunnable, which runs on the UI thread.
      */
     public class SaveTask extends AsyncTask<Void, Void, Void> {
         public final MainActivity activity = MainActivity.this;
@@ -509,7 +509,7 @@ public class MainActivity extends BaseRingtoneActivity {
     }
 
     /**
-     * filePath and effectId are stored for DeferredShareCall, which runs on the UI thread.
+     * filePath and effectId are stored for ShareAudioRunnable, which runs on the UI thread.
      */
     public class ShareTask extends AsyncTask<Void, Void, Void> {
         public final MainActivity activity = MainActivity.this;
