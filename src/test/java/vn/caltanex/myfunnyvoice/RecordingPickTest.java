@@ -8,7 +8,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 
+import app.model.FileItem;
+import app.model.RecordingItem;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -44,6 +49,23 @@ public class RecordingPickTest extends AppTestCase {
         tap(again, R.id.btn_recent_record);
         assertEquals(inner.getPath(), again.currentFilePath);
         assertEquals(View.VISIBLE, again.findViewById(R.id.rl_group_voice_change).getVisibility());
+    }
+
+    @Test
+    public void listingPutsFoldersByNameBeforeTheNewestFiles() {
+        List<FileItem> items = new ArrayList<>();
+        String[] names = {"b.pcm", "Beta", "c.pcm", "alpha"};
+        for (int i = 0; i < names.length; i++) {
+            FileItem item = new RecordingItem();
+            item.name = names[i];
+            item.isDirectory = !names[i].endsWith(".pcm");
+            item.lastModified = i;
+            items.add(item);
+        }
+        Collections.sort(items);
+        List<String> sorted = new ArrayList<>();
+        items.forEach(item -> sorted.add(item.name));
+        assertEquals(List.of("alpha", "Beta", "c.pcm", "b.pcm"), sorted);
     }
 
     @Test
