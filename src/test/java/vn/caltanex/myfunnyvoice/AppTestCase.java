@@ -136,6 +136,18 @@ public abstract class AppTestCase {
         return names;
     }
 
+    /** The main screen with the recording made current through Recent. */
+    public MainActivity mainWith(File recording) {
+        AudioUtils.saveRecentPath(app(), recording.getPath());
+        MainActivity main = startMain();
+        tap(main, R.id.btn_recent_record);
+        return main;
+    }
+
+    public View voiceRow(MainActivity main, int position, int button) {
+        return main.voiceListLayout.getChildAt(position).findViewById(button);
+    }
+
     /** My output from the main screen, with storage granted and the folder listed. */
     public MyOutputFileActivity openMyOutput() {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import android.view.View;
 
 import app.audio.player.AudioPlayer;
-import common.util.audio.AudioUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,18 +37,6 @@ public class PlaybackTest extends AppTestCase {
                 Thread.currentThread().interrupt();
             }
         });
-    }
-
-    /** The main screen with the recording made current through Recent. */
-    public MainActivity mainWith(File recording) {
-        AudioUtils.saveRecentPath(app(), recording.getPath());
-        MainActivity main = startMain();
-        tap(main, R.id.btn_recent_record);
-        return main;
-    }
-
-    public View voiceRow(MainActivity main, int position, int button) {
-        return main.voiceListLayout.getChildAt(position).findViewById(button);
     }
 
     public void assertPlaying(MainActivity main, int position, boolean playing) {

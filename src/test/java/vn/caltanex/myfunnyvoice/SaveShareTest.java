@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
-import common.util.audio.AudioUtils;
-
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -27,14 +25,11 @@ public class SaveShareTest extends AppTestCase {
 
     public MainActivity mainWithRecording() throws Exception {
         recording = file(outputDir, "record_01-02-2026_10-00-00.pcm", 3000, 1000);
-        AudioUtils.saveRecentPath(app(), recording.getPath());
-        MainActivity main = startMain();
-        tap(main, R.id.btn_recent_record);
-        return main;
+        return mainWith(recording);
     }
 
     public void tapVoice(MainActivity main, int position, int button) {
-        tap(main.voiceListLayout.getChildAt(position).findViewById(button));
+        tap(voiceRow(main, position, button));
     }
 
     @Test
