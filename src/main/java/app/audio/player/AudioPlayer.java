@@ -20,7 +20,7 @@ public class AudioPlayer {
     public FileInputStream inputStream = null;
     public byte[] buffer = null;
     public int bufferSize = 512 * 1024;
-    public boolean playing = true;
+    public volatile boolean playing = true;
     public AudioTrack audioTrack;
     public String filePath;
     public Thread writerThread;
@@ -40,30 +40,40 @@ public class AudioPlayer {
     }
 
     public class WriterRunnable implements Runnable {
+        // This playback's own track, stream, buffer, size and row, and in run() its own counts.
+        // stop() and the next play replace the player's fields while this thread may still run.
+        public final AudioTrack track = audioTrack;
+        public final FileInputStream input = inputStream;
+        public final byte[] data = buffer;
+        public final int size = dataSize;
+        public final int state = listenerState;
 
         public WriterRunnable(Noop noop) {
         }
 
         @Override
         public void run() {
-            // The loop ends after dataSize bytes are written, after stop() clears playing, or when
+            int bytesRead = 0;
+            int bytesWritten = 0;
+            // The loop ends after size bytes are written, after stop() clears playing, or when
             // the thread is interrupted.
-            while(bytesWritten < dataSize && playing && !Thread.currentThread().isInterrupted() ) {
+            while(bytesWritten < size && playing && !Thread.currentThread().isInterrupted() ) {
                 try {
                     // Reads up to bufferSize (512 KiB) per pass, so buffer must be allocated to at
-                    // least that size before the thread starts.
-                    bytesRead = inputStream.read(buffer, 0, bufferSize);
+                    // least that size before this runnable is made.
+                    bytesRead = input.read(data, 0, bufferSize);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    bytesRead = -1;
                 }
 
-                // -1 means the file ended before dataSize bytes were written.
+                // -1 means the file ended, or could not be read, before size bytes were written.
                 if (bytesRead == -1) {
                     break;
                 }
 
                 // full audio track
-                audioTrack.write(buffer, 0, bytesRead);
+                track.write(data, 0, bytesRead);
 
                 bytesWritten += bytesRead;
             }
@@ -73,27 +83,31 @@ public class AudioPlayer {
                     MainActivityHolder holder = (MainActivityHolder) listener;
                     // The UI reset is posted to the main thread. The listener must be a
                     // MainActivityHolder, or the cast throws.
-                    holder.activity.runOnUiThread(new PlaybackViewResetRunnable(holder, listenerState));
+                    holder.activity.runOnUiThread(new PlaybackViewResetRunnable(holder, state));
                 }
-                inputStream.close();
+                input.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 if (listener != null) {
                     MainActivityHolder holder = (MainActivityHolder) listener;
-                    holder.activity.runOnUiThread(new PlaybackViewResetRunnable(holder, listenerState));
+                    holder.activity.runOnUiThread(new PlaybackViewResetRunnable(holder, state));
                 }
             }
-            if (audioTrack != null) {
-                try {
-                    if (audioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
-                        audioTrack.stop();
-                        audioTrack.release();
+            // A stopped playback's track was already released and dropped by stop().
+            synchronized (AudioPlayer.this) {
+                if (audioTrack == track) {
+                    try {
+                        if (audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
+                            audioTrack.stop();
+                            audioTrack.release();
+                            audioTrack = null;
+                            writerThread = null;
+                        }
+                    } catch (Exception e) {
+                        audioTrack = null;
                         writerThread = null;
+                        e.printStackTrace();
                     }
-                } catch (Exception e) {
-                    audioTrack = null;
-                    writerThread = null;
-                    e.printStackTrace();
                 }
             }
         }
@@ -103,7 +117,7 @@ public class AudioPlayer {
      * playing is cleared first so the writer loop exits even if the interrupt is missed. The track
      * is then stopped, released and dropped.
      */
-    public void stop() {
+    public synchronized void stop() {
         playing = false;
         if (writerThread != null) {
             writerThread.interrupt();

@@ -11,8 +11,10 @@ import app.audio.player.AudioPlayer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,13 +53,58 @@ public class PlaybackTest extends AppTestCase {
         MainActivity main = mainWith(recording);
         tap(voiceRow(main, 1, R.id.im_voice_play));
         assertPlaying(main, 1, true);
+        Thread writer = AudioPlayer.getInstance().writerThread;
 
         letGo.countDown();
-        AudioPlayer.getInstance().writerThread.join(5000);
+        writer.join(5000);
         settle();
         assertEquals(96000, playedRate);
         assertArrayEquals(Files.readAllBytes(recording.toPath()), played.toByteArray());
         assertPlaying(main, 1, false);
+        // The ended sound's track is let go.
+        assertNull(AudioPlayer.getInstance().audioTrack);
+    }
+
+    @Test
+    public void anotherVoiceStartedMidSoundPlaysWhole() throws Exception {
+        letGo.countDown();
+        AtomicReference<Thread> first = new AtomicReference<>();
+        CountDownLatch firstBegun = new CountDownLatch(1);
+        CountDownLatch secondBegun = new CountDownLatch(1);
+        CountDownLatch secondGoesOn = new CountDownLatch(1);
+        // The first sound's write returns once the second has begun, and the first writer ends
+        // before the second's write returns.
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            try {
+                if (first.compareAndSet(null, Thread.currentThread())) {
+                    firstBegun.countDown();
+                    while (secondBegun.getCount() > 0) {
+                        Thread.yield();
+                    }
+                } else if (first.get() != Thread.currentThread() && secondBegun.getCount() > 0) {
+                    secondBegun.countDown();
+                    first.get().join(10000);
+                    secondGoesOn.await(10, TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        File recording = file(outputDir, "record_01-02-2026_10-00-00.pcm", 700 * 1024, 1000);
+        MainActivity main = mainWith(recording);
+        tap(voiceRow(main, 1, R.id.im_voice_play));
+        firstBegun.await(10, TimeUnit.SECONDS);
+        tap(voiceRow(main, 2, R.id.im_voice_play));
+        Thread second = AudioPlayer.getInstance().writerThread;
+        secondGoesOn.countDown();
+        second.join(10000);
+        settle();
+
+        byte[] sound = played.toByteArray();
+        assertArrayEquals(Files.readAllBytes(recording.toPath()), Arrays.copyOfRange(sound, 512 * 1024, sound.length));
+        assertEquals(69660, playedRate);
+        assertPlaying(main, 2, false);
+        assertNull(AudioPlayer.getInstance().audioTrack);
     }
 
     @Test
