@@ -3,8 +3,10 @@ package app.callback;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -74,24 +76,45 @@ public abstract class BaseRingtoneActivity extends Activity {
   }
 
   /**
-   * Restoring points the alarm slot (type 4) at the system default alarm URI.
+   * The first built-in sound by title whose flag column, such as is_alarm, is set. The slots' own
+   * default URIs only point back at the slots. Returns null, after the given message, if there is
+   * none.
+   */
+  public Uri getSystemSound(String flag, int errorRes) {
+    Uri internal = MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
+    try (Cursor cursor = getContentResolver().query(internal, new String[] { "_id" }, flag + "=?", new String[] { "1" }, "title_key")) {
+      if (cursor != null && cursor.moveToFirst())
+        return ContentUris.withAppendedId(internal, cursor.getLong(0));
+    }
+    C.a(this, getString(errorRes), false);
+    return null;
+  }
+
+  /**
+   * Restoring points the alarm slot (type 4) at a built-in alarm sound.
    */
   public void restoreAlarmSound() {
-    Uri uri = Settings.System.DEFAULT_ALARM_ALERT_URI;
+    Uri uri = getSystemSound("is_alarm", R.string.text_error_change_default_alarm);
+    if (uri == null)
+      return;
     RingtoneManager.setActualDefaultRingtoneUri(this, 4, uri);
     Settings.System.putString(getContentResolver(), "alarm_alert", uri.toString());
     C.a(this, getString(R.string.restore_default_alarm_success_message), true);
   }
 
   public void restoreNotificationSound() {
-    Uri uri = Settings.System.DEFAULT_NOTIFICATION_URI;
+    Uri uri = getSystemSound("is_notification", R.string.text_error_change_default_notification);
+    if (uri == null)
+      return;
     RingtoneManager.setActualDefaultRingtoneUri(this, 2, uri);
     Settings.System.putString(getContentResolver(), "notification_sound", uri.toString());
     C.a(this, getString(R.string.restore_default_notification_success_message), true);
   }
 
   public void restoreRingtone() {
-    Uri uri = Settings.System.DEFAULT_RINGTONE_URI;
+    Uri uri = getSystemSound("is_ringtone", R.string.text_error_change_default_ringtone);
+    if (uri == null)
+      return;
     RingtoneManager.setActualDefaultRingtoneUri(this, 1, uri);
     Settings.System.putString(getContentResolver(), "ringtone", uri.toString());
     C.a(this, getString(R.string.restore_default_ringtone_success_message), true);

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.Settings;
 
 import org.junit.Test;
@@ -13,7 +16,24 @@ import org.robolectric.shadows.ShadowActivity;
 import vn.caltanex.myfunnyvoice.activities.SettingActivity;
 
 public class SettingTest extends AppTestCase {
+    public String[] builtIn = new String[3];
+
+    /** A sound that came with the device, of the kind that flag names. */
+    public String builtIn(String title, String flag) {
+        ContentValues values = new ContentValues();
+        values.put("title", title);
+        values.put("title_key", title.toLowerCase());
+        values.put("_display_name", title + ".ogg");
+        values.put("mime_type", "audio/ogg");
+        values.put(flag, 1);
+        return app().getContentResolver().insert(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, values).toString();
+    }
+
     public SettingActivity openSettings() {
+        builtIn("Zen", "is_ringtone");
+        builtIn[0] = builtIn("Bell", "is_ringtone");
+        builtIn[1] = builtIn("Chime", "is_notification");
+        builtIn[2] = builtIn("Dawn", "is_alarm");
         Settings.System.putString(app().getContentResolver(), "ringtone", "content://media/external/audio/media/7");
         Settings.System.putString(app().getContentResolver(), "notification_sound", "content://media/external/audio/media/8");
         Settings.System.putString(app().getContentResolver(), "alarm_alert", "content://media/external/audio/media/9");
@@ -32,9 +52,19 @@ public class SettingTest extends AppTestCase {
         tap(settings, R.id.btn_restore_ringtone);
         assertEquals(settings.getString(R.string.text_confirm_restore_default_ringtone), dialogMessage());
         confirmDialog();
-        assertEquals(Settings.System.DEFAULT_RINGTONE_URI.toString(), setting("ringtone"));
+        assertEquals(builtIn[0], setting("ringtone"));
         assertEquals(settings.getString(R.string.restore_default_ringtone_success_message), toast());
         assertNull(shadowOf(settings).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void withoutABuiltInSoundTheSettingStays() {
+        SettingActivity settings = openSettings();
+        app().getContentResolver().delete(Uri.parse(builtIn[2]), null, null);
+        tap(settings, R.id.btn_restore_alarm);
+        confirmDialog();
+        assertEquals("content://media/external/audio/media/9", setting("alarm_alert"));
+        assertEquals(settings.getString(R.string.text_error_change_default_alarm), toast());
     }
 
     @Test
@@ -43,8 +73,7 @@ public class SettingTest extends AppTestCase {
         SettingActivity settings = openSettings();
         int[] buttons = {R.id.btn_restore_notification, R.id.btn_restore_ringtone, R.id.btn_restore_alarm};
         String[] names = {"notification_sound", "ringtone", "alarm_alert"};
-        String[] defaults = {Settings.System.DEFAULT_NOTIFICATION_URI.toString(),
-                Settings.System.DEFAULT_RINGTONE_URI.toString(), Settings.System.DEFAULT_ALARM_ALERT_URI.toString()};
+        String[] defaults = {builtIn[1], builtIn[0], builtIn[2]};
         for (int i = 0; i < 3; i++) {
             tap(settings, buttons[i]);
             confirmDialog();

@@ -12,7 +12,7 @@ import app.callback.RestoreRingtoneAction;
 import vn.caltanex.myfunnyvoice.R;
 
 /**
- * Restores the system's default ringtone, notification and alarm sounds, each after a confirm.
+ * Points the ringtone, notification and alarm sounds back at built-in ones, each after a confirm.
  */
 public class SettingActivity extends BaseRingtoneActivity {
 
