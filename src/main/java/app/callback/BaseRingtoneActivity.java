@@ -261,8 +261,8 @@ public abstract class BaseRingtoneActivity extends Activity {
 
   /**
    * Metadata keys 7, 9 and 12 are title, duration in ms and MIME type. A missing or empty title
-   * falls back to the file name. Duration "4500" becomes 4 seconds, and a missing duration makes
-   * parseInt throw. Returns null, after a message, if the file is absent.
+   * falls back to the file name. Duration "4500" becomes 4 seconds, and a missing duration 0.
+   * Returns null, after a message, if the file is absent.
    */
   public Uri insertAudioFromPath(String filePath, int type) {
     File file = new File(filePath);
@@ -275,7 +275,12 @@ public abstract class BaseRingtoneActivity extends Activity {
     String title = mediaMetadataRetriever.extractMetadata(7);
     String duration = mediaMetadataRetriever.extractMetadata(9);
     String mimeType = mediaMetadataRetriever.extractMetadata(12);
-    return insertAudioMedia(filePath, (title == null || "".equals(title)) ? file.getName() : title, Integer.parseInt(duration) / 1000, mimeType, file.length(), type);
+    try {
+      mediaMetadataRetriever.release();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+    return insertAudioMedia(filePath, (title == null || "".equals(title)) ? file.getName() : title, duration == null ? 0 : Integer.parseInt(duration) / 1000, mimeType, file.length(), type);
   }
 
   /**
@@ -316,10 +321,8 @@ public abstract class BaseRingtoneActivity extends Activity {
       try (OutputStream output = getContentResolver().openOutputStream(base)) {
         File f = new File(path);
         byte[] audioBytes = new byte[(int) f.length()];
-        try {
-          BufferedInputStream bis = new BufferedInputStream(new FileInputStream(f));
+        try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(f))) {
           bis.read(audioBytes, 0, audioBytes.length);
-          bis.close();
           output.write(audioBytes);
           output.flush();
           output.close();

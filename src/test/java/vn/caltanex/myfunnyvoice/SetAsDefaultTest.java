@@ -62,6 +62,19 @@ public class SetAsDefaultTest extends AppTestCase {
     }
 
     @Test
+    public void aSoundWithoutMetadataIsNamedAfterItsFile() throws Exception {
+        file(outputDir, "funny_y.wav", 3000, 1000);
+        MyOutputFileActivity output = openMyOutput();
+        tap(row(output.fileList, 0).findViewById(R.id.im_set_alarm_output_file));
+        confirmDialog();
+        ContentValues values = inserts().get(0).getContentValues();
+        assertEquals("funny_y.wav", values.get("title"));
+        assertEquals(0, values.get("duration"));
+        assertEquals(inserts().get(0).getUri() + "/1", Settings.System.getString(app().getContentResolver(), "alarm_alert"));
+        assertEquals(output.getString(R.string.default_alarm_success_message), toast());
+    }
+
+    @Test
     public void withoutAccessTheSoundIsSetOnReturnForItsCode() throws Exception {
         writeSettings(false);
         MyOutputFileActivity output = openWithWav();
