@@ -28,7 +28,7 @@ public class FileItem implements Comparable {
             cmp = file.isDirectory ? 1 : -1;
         } else {
             // newer files first
-            cmp = lastModified > file.lastModified ? -1 : 1;
+            cmp = Long.compare(file.lastModified, lastModified);
         }
         return cmp;
     }

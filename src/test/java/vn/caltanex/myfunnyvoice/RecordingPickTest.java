@@ -66,6 +66,12 @@ public class RecordingPickTest extends AppTestCase {
         List<String> sorted = new ArrayList<>();
         items.forEach(item -> sorted.add(item.name));
         assertEquals(List.of("alpha", "Beta", "c.pcm", "b.pcm"), sorted);
+
+        // Files of the same age are equal either way round.
+        FileItem c = items.get(2);
+        FileItem b = items.get(3);
+        b.lastModified = c.lastModified;
+        assertEquals(List.of(0, 0), List.of(c.compareTo(b), b.compareTo(c)));
     }
 
     @Test
