@@ -73,8 +73,8 @@ public class RawFileAdapter extends RecyclerView.Adapter<RawFileAdapter.RawFileV
                     case Video:
                         rawFileViewHolder.previewView.setImageResource(R.drawable.ic_slideshow);
                         break;
-                    // Document sets no icon, so the preview keeps its previous image.
                     case Document:
+                        rawFileViewHolder.previewView.setImageResource(R.drawable.ic_file);
                         break;
                 }
 
@@ -89,9 +89,15 @@ public class RawFileAdapter extends RecyclerView.Adapter<RawFileAdapter.RawFileV
                     if (file.format != MediaFormat.Undefined && file.format != MediaFormat.RawAudio){
                         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
                         Uri fileUri = Uri.fromFile(f);
-                        metadataRetriever.setDataSource(context, fileUri);
-                        // key 9 is the duration in milliseconds
-                        int stringTotal = (int) (Long.parseLong(metadataRetriever.extractMetadata(9)) / 1000);
+                        String duration;
+                        try {
+                            metadataRetriever.setDataSource(context, fileUri);
+                            // key 9 is the duration in milliseconds
+                            duration = metadataRetriever.extractMetadata(9);
+                        } finally {
+                            metadataRetriever.release();
+                        }
+                        int stringTotal = (int) (Long.parseLong(duration) / 1000);
 
                         // The duration was cut to whole seconds, e.g. 65432 ms gives 65; a null
                         // value throws and is caught below.
