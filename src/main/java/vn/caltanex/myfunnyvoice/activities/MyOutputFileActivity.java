@@ -342,8 +342,8 @@ public class MyOutputFileActivity extends BaseRingtoneActivity {
       Collections.sort(files);
     } catch (NullPointerException e) {
       e.printStackTrace();
-      // On failure, entries passed in are dropped and a new empty list is returned.
-      files = new ArrayList<>();
+      // On failure, entries passed in are dropped, and the same list, now empty, is returned.
+      files.clear();
     }
 
     return files;
