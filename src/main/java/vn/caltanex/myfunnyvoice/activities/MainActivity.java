@@ -197,6 +197,7 @@ public class MainActivity extends BaseRingtoneActivity {
             return outputPath;
         } catch (Exception e) {
             e.printStackTrace();
+            AudioUtils.showMessage(this, getString(R.string.text_save_error), false);
         }
         return "";
     }
