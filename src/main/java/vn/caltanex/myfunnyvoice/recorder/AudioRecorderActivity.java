@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cleveroad.audiovisualization.GLAudioVisualizationView;
+
 import app.recorder.ui.ActivityClickListener;
 import app.recorder.ui.BackClickListener;
 import app.recorder.ui.DeleteFileCallback;
@@ -110,9 +112,9 @@ public class AudioRecorderActivity extends Activity {
         findViewById(R.id.im_back).setOnClickListener(new BackClickListener(this));
 
         renderer = new FrameRenderer();
-        b.b.a.f visualizer = new b.b.a.f(this);
-        visualizer.setBackgroundColor(RecorderHelper.darken(color));
-        renderer.b = visualizer;
+        GLAudioVisualizationView visualizer = new GLAudioVisualizationView.Builder(this)
+                .setLayerColors(new int[]{color}).setBackgroundColor(RecorderHelper.darken(color)).build();
+        visualizer.linkTo(renderer);
         ((FrameLayout) findViewById(R.id.fl_visualizer)).addView(visualizer);
 
         // Ticks every second off the UI thread; only ticks while recording count.
@@ -156,7 +158,7 @@ public class AudioRecorderActivity extends Activity {
         audioRecord.stop();
         audioRecord.release();
         audioRecord = null;
-        renderer.startRendering();
+        renderer.calmDown();
         statusView.setText(R.string.text_recorder_tap_to_record);
         actionView.setImageResource(R.drawable.ic_record);
         if (handBack) {
@@ -188,9 +190,7 @@ public class AudioRecorderActivity extends Activity {
             stopRecording(false);
         }
         timer.cancel();
-        if (renderer.g != null) {
-            renderer.g.cancel();
-        }
+        renderer.release();
         super.onDestroy();
     }
 
