@@ -23,7 +23,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import a.a.a.C;
+import common.util.audio.AudioUtils;
 import vn.caltanex.myfunnyvoice.MyFunnyVoiceApplication;
 import vn.caltanex.myfunnyvoice.R;
 
@@ -58,7 +58,7 @@ public abstract class BaseRingtoneActivity extends Activity {
   public void setNotificationSound(Uri uri) {
     RingtoneManager.setActualDefaultRingtoneUri(this, 2, uri);
     Settings.System.putString(getContentResolver(), "notification_sound", uri.toString());
-    C.a(this, getString(R.string.default_notification_success_message), true);
+    AudioUtils.showMessage(this, getString(R.string.default_notification_success_message), true);
   }
 
   /**
@@ -67,7 +67,7 @@ public abstract class BaseRingtoneActivity extends Activity {
   public void setRingtone(Uri uri) {
     RingtoneManager.setActualDefaultRingtoneUri(this, 1, uri);
     Settings.System.putString(getContentResolver(), "ringtone", uri.toString());
-    C.a(this, getString(R.string.default_ringtone_success_message), false);
+    AudioUtils.showMessage(this, getString(R.string.default_ringtone_success_message), false);
   }
 
   public void dismissProgress() {
@@ -86,7 +86,7 @@ public abstract class BaseRingtoneActivity extends Activity {
       if (cursor != null && cursor.moveToFirst())
         return ContentUris.withAppendedId(internal, cursor.getLong(0));
     }
-    C.a(this, getString(errorRes), false);
+    AudioUtils.showMessage(this, getString(errorRes), false);
     return null;
   }
 
@@ -99,7 +99,7 @@ public abstract class BaseRingtoneActivity extends Activity {
       return;
     RingtoneManager.setActualDefaultRingtoneUri(this, 4, uri);
     Settings.System.putString(getContentResolver(), "alarm_alert", uri.toString());
-    C.a(this, getString(R.string.restore_default_alarm_success_message), true);
+    AudioUtils.showMessage(this, getString(R.string.restore_default_alarm_success_message), true);
   }
 
   public void restoreNotificationSound() {
@@ -108,7 +108,7 @@ public abstract class BaseRingtoneActivity extends Activity {
       return;
     RingtoneManager.setActualDefaultRingtoneUri(this, 2, uri);
     Settings.System.putString(getContentResolver(), "notification_sound", uri.toString());
-    C.a(this, getString(R.string.restore_default_notification_success_message), true);
+    AudioUtils.showMessage(this, getString(R.string.restore_default_notification_success_message), true);
   }
 
   public void restoreRingtone() {
@@ -117,7 +117,7 @@ public abstract class BaseRingtoneActivity extends Activity {
       return;
     RingtoneManager.setActualDefaultRingtoneUri(this, 1, uri);
     Settings.System.putString(getContentResolver(), "ringtone", uri.toString());
-    C.a(this, getString(R.string.restore_default_ringtone_success_message), true);
+    AudioUtils.showMessage(this, getString(R.string.restore_default_ringtone_success_message), true);
   }
 
   /**
@@ -140,7 +140,7 @@ public abstract class BaseRingtoneActivity extends Activity {
           setNotificationSound(uri);
           return;
         }
-        C.a(this, getString(R.string.text_confirm_grant_write_settings_permission), new NotificationPermissionResultAction(this));
+        AudioUtils.showConfirmDialog(this, getString(R.string.text_confirm_grant_write_settings_permission), new NotificationPermissionResultAction(this));
         return;
       }
     }
@@ -154,7 +154,7 @@ public abstract class BaseRingtoneActivity extends Activity {
           setAlarmSound(uri);
           return;
         }
-        C.a(this, getString(R.string.text_confirm_grant_write_settings_permission), new RingtonePermissionResultAction(this));
+        AudioUtils.showConfirmDialog(this, getString(R.string.text_confirm_grant_write_settings_permission), new RingtonePermissionResultAction(this));
         return;
       }
       break;
@@ -167,7 +167,7 @@ public abstract class BaseRingtoneActivity extends Activity {
         setRingtone(uri);
         return;
       }
-      C.a(this, getString(R.string.text_confirm_grant_write_settings_permission), new AlarmPermissionResultAction(this));
+      AudioUtils.showConfirmDialog(this, getString(R.string.text_confirm_grant_write_settings_permission), new AlarmPermissionResultAction(this));
       return;
     }
     default:
@@ -180,7 +180,7 @@ public abstract class BaseRingtoneActivity extends Activity {
             restoreNotificationSound();
             return;
           }
-          C.a(this, getString(R.string.text_confirm_grant_write_settings_permission), new RestoreNotificationPermissionResultAction(this));
+          AudioUtils.showConfirmDialog(this, getString(R.string.text_confirm_grant_write_settings_permission), new RestoreNotificationPermissionResultAction(this));
           return;
         }
         break;
@@ -196,7 +196,7 @@ public abstract class BaseRingtoneActivity extends Activity {
           restoreAlarmSound();
           return;
         }
-        C.a(this, getString(R.string.text_confirm_grant_write_settings_permission), new RestoreAlarmPermissionResultAction(this));
+        AudioUtils.showConfirmDialog(this, getString(R.string.text_confirm_grant_write_settings_permission), new RestoreAlarmPermissionResultAction(this));
       }
       return;
     }
@@ -205,7 +205,7 @@ public abstract class BaseRingtoneActivity extends Activity {
       if (Settings.System.canWrite(this)) {
         restoreRingtone();
       } else {
-        C.a(this, getString(R.string.text_confirm_grant_write_settings_permission), new RestoreRingtonePermissionResultAction(this));
+        AudioUtils.showConfirmDialog(this, getString(R.string.text_confirm_grant_write_settings_permission), new RestoreRingtonePermissionResultAction(this));
       }
     }
   }
@@ -244,7 +244,7 @@ public abstract class BaseRingtoneActivity extends Activity {
   public void setAlarmSound(Uri uri) {
     RingtoneManager.setActualDefaultRingtoneUri(this, 4, uri);
     Settings.System.putString(getContentResolver(), "alarm_alert", uri.toString());
-    C.a(this, getString(R.string.default_alarm_success_message), true);
+    AudioUtils.showMessage(this, getString(R.string.default_alarm_success_message), true);
   }
 
   /**
@@ -256,7 +256,7 @@ public abstract class BaseRingtoneActivity extends Activity {
     intent.setData(Uri.parse("package:" + getPackageName()));
     startActivityForResult(intent, code);
     if (showMessage)
-      C.a(this, getString(R.string.text_grant_write_settings_permission), true);
+      AudioUtils.showMessage(this, getString(R.string.text_grant_write_settings_permission), true);
   }
 
   /**
@@ -267,7 +267,7 @@ public abstract class BaseRingtoneActivity extends Activity {
   public Uri insertAudioFromPath(String filePath, int type) {
     File file = new File(filePath);
     if (!file.exists()) {
-      C.a(this, getString(R.string.text_file_not_found), false);
+      AudioUtils.showMessage(this, getString(R.string.text_file_not_found), false);
       return null;
     }
     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();

@@ -3,7 +3,7 @@ package app.callback;
 import android.os.Build;
 import android.provider.Settings;
 
-import a.a.a.C;
+import common.util.audio.AudioUtils;
 import app.listener.ConfirmListener;
 import vn.caltanex.myfunnyvoice.R;
 import vn.caltanex.myfunnyvoice.activities.SettingActivity;
@@ -34,7 +34,7 @@ public class RestoreNotificationAction implements ConfirmListener {
     } catch (Exception ex) {
       // Any exception thrown while restoring ends in the error message instead of a crash.
       ex.printStackTrace();
-      C.a(activity, activity.getString(R.string.text_error_change_default_notification), true);
+      AudioUtils.showMessage(activity, activity.getString(R.string.text_error_change_default_notification), true);
     }
   }
 

@@ -3,7 +3,7 @@ package vn.caltanex.myfunnyvoice.activities;
 import android.os.Bundle;
 import android.view.View;
 
-import a.a.a.C;
+import common.util.audio.AudioUtils;
 import app.callback.BaseRingtoneActivity;
 import app.callback.RestoreAlarmAction;
 import app.callback.RestoreNotificationAction;
@@ -30,15 +30,15 @@ public class SettingActivity extends BaseRingtoneActivity {
         break;
       }
       case R.id.btn_restore_ringtone: {
-        C.a(this, getString(R.string.text_confirm_restore_default_ringtone), new RestoreRingtoneAction(this));
+        AudioUtils.showConfirmDialog(this, getString(R.string.text_confirm_restore_default_ringtone), new RestoreRingtoneAction(this));
         break;
       }
       case R.id.btn_restore_notification: {
-        C.a(this, getString(R.string.text_confirm_restore_default_notification), new RestoreNotificationAction(this));
+        AudioUtils.showConfirmDialog(this, getString(R.string.text_confirm_restore_default_notification), new RestoreNotificationAction(this));
         break;
       }
       case R.id.btn_restore_alarm: {
-        C.a(this, getString(R.string.text_confirm_restore_default_alarm), new RestoreAlarmAction(this));
+        AudioUtils.showConfirmDialog(this, getString(R.string.text_confirm_restore_default_alarm), new RestoreAlarmAction(this));
         break;
       }
 
