@@ -104,8 +104,7 @@ public class OutputFileAdapter extends RecyclerView.Adapter<OutputFileAdapter.Ou
                         String duration;
                         try {
                             metadataRetriever.setDataSource(context, fileUri);
-                            // key 9 is the duration in milliseconds
-                            duration = metadataRetriever.extractMetadata(9);
+                            duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         } finally {
                             metadataRetriever.release();
                         }

@@ -52,20 +52,19 @@ public abstract class BaseRingtoneActivity extends Activity {
   }
 
   /**
-   * Type 2 is the notification slot. The raw system setting is also written with the same URI
-   * string. On API 23 and later, callers check canWrite first.
+   * The raw system setting is also written with the same URI string. On API 23 and later, callers check canWrite first.
    */
   public void setNotificationSound(Uri uri) {
-    RingtoneManager.setActualDefaultRingtoneUri(this, 2, uri);
+    RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, uri);
     Settings.System.putString(getContentResolver(), "notification_sound", uri.toString());
     AudioUtils.showMessage(this, getString(R.string.default_notification_success_message), true);
   }
 
   /**
-   * Type 1 is the ringtone slot. Both the manager default and the raw setting get the same URI.
+   * Both the manager default and the raw setting get the same URI.
    */
   public void setRingtone(Uri uri) {
-    RingtoneManager.setActualDefaultRingtoneUri(this, 1, uri);
+    RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, uri);
     Settings.System.putString(getContentResolver(), "ringtone", uri.toString());
     AudioUtils.showMessage(this, getString(R.string.default_ringtone_success_message), false);
   }
@@ -91,13 +90,13 @@ public abstract class BaseRingtoneActivity extends Activity {
   }
 
   /**
-   * Restoring points the alarm slot (type 4) at a built-in alarm sound.
+   * Restoring points the alarm slot at a built-in alarm sound.
    */
   public void restoreAlarmSound() {
     Uri uri = getSystemSound("is_alarm", R.string.text_error_change_default_alarm);
     if (uri == null)
       return;
-    RingtoneManager.setActualDefaultRingtoneUri(this, 4, uri);
+    RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, uri);
     Settings.System.putString(getContentResolver(), "alarm_alert", uri.toString());
     AudioUtils.showMessage(this, getString(R.string.restore_default_alarm_success_message), true);
   }
@@ -106,7 +105,7 @@ public abstract class BaseRingtoneActivity extends Activity {
     Uri uri = getSystemSound("is_notification", R.string.text_error_change_default_notification);
     if (uri == null)
       return;
-    RingtoneManager.setActualDefaultRingtoneUri(this, 2, uri);
+    RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, uri);
     Settings.System.putString(getContentResolver(), "notification_sound", uri.toString());
     AudioUtils.showMessage(this, getString(R.string.restore_default_notification_success_message), true);
   }
@@ -115,7 +114,7 @@ public abstract class BaseRingtoneActivity extends Activity {
     Uri uri = getSystemSound("is_ringtone", R.string.text_error_change_default_ringtone);
     if (uri == null)
       return;
-    RingtoneManager.setActualDefaultRingtoneUri(this, 1, uri);
+    RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, uri);
     Settings.System.putString(getContentResolver(), "ringtone", uri.toString());
     AudioUtils.showMessage(this, getString(R.string.restore_default_ringtone_success_message), true);
   }
@@ -135,7 +134,7 @@ public abstract class BaseRingtoneActivity extends Activity {
       Uri uri = insertAudioFromPath(this.app.getFileName(), 2);
       if (uri == null)
         return;
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         if (Settings.System.canWrite(this)) {
           setNotificationSound(uri);
           return;
@@ -149,7 +148,7 @@ public abstract class BaseRingtoneActivity extends Activity {
       Uri uri = insertAudioFromPath(this.app.getFileName(), 1);
       if (uri == null)
         return;
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         if (Settings.System.canWrite(this)) {
           setAlarmSound(uri);
           return;
@@ -161,7 +160,7 @@ public abstract class BaseRingtoneActivity extends Activity {
     }
     case 2213: {
       Uri uri = insertAudioFromPath(this.app.getFileName(), 3);
-      if (uri == null || Build.VERSION.SDK_INT < 23)
+      if (uri == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         return;
       if (Settings.System.canWrite(this)) {
         setRingtone(uri);
@@ -175,7 +174,7 @@ public abstract class BaseRingtoneActivity extends Activity {
       // the alarm block, and any unknown code returns without action.
       switch (requestCode) {
       case 2510:
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           if (Settings.System.canWrite(this)) {
             restoreNotificationSound();
             return;
@@ -191,7 +190,7 @@ public abstract class BaseRingtoneActivity extends Activity {
       default:
         return;
       }
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         if (Settings.System.canWrite(this)) {
           restoreAlarmSound();
           return;
@@ -201,7 +200,7 @@ public abstract class BaseRingtoneActivity extends Activity {
       return;
     }
     // Ringtone restore tail, reached by code 2511.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (Settings.System.canWrite(this)) {
         restoreRingtone();
       } else {
@@ -242,7 +241,7 @@ public abstract class BaseRingtoneActivity extends Activity {
   }
 
   public void setAlarmSound(Uri uri) {
-    RingtoneManager.setActualDefaultRingtoneUri(this, 4, uri);
+    RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, uri);
     Settings.System.putString(getContentResolver(), "alarm_alert", uri.toString());
     AudioUtils.showMessage(this, getString(R.string.default_alarm_success_message), true);
   }
@@ -260,8 +259,7 @@ public abstract class BaseRingtoneActivity extends Activity {
   }
 
   /**
-   * Metadata keys 7, 9 and 12 are title, duration in ms and MIME type. A missing or empty title
-   * falls back to the file name. Duration "4500" becomes 4 seconds, and a missing duration 0.
+   * A missing or empty title falls back to the file name. Duration "4500" becomes 4 seconds, and a missing duration 0.
    * Returns null, after a message, if the file is absent.
    */
   public Uri insertAudioFromPath(String filePath, int type) {
@@ -272,9 +270,9 @@ public abstract class BaseRingtoneActivity extends Activity {
     }
     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
     mediaMetadataRetriever.setDataSource(this, Uri.fromFile(file));
-    String title = mediaMetadataRetriever.extractMetadata(7);
-    String duration = mediaMetadataRetriever.extractMetadata(9);
-    String mimeType = mediaMetadataRetriever.extractMetadata(12);
+    String title = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+    String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+    String mimeType = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
     try {
       mediaMetadataRetriever.release();
     } catch (IOException e) {
@@ -313,7 +311,7 @@ public abstract class BaseRingtoneActivity extends Activity {
         contentValues.put("is_ringtone", Boolean.valueOf(true));
         break;
     }
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       // scoped storage: copy the file's bytes into a new MediaStore entry
       final Uri base = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
       // The whole file is read into one array sized by its length and written to the new row. Any

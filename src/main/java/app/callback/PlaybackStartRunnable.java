@@ -1,5 +1,7 @@
 package app.callback;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 
 import app.audio.player.AudioPlayer;
@@ -47,8 +49,8 @@ public class PlaybackStartRunnable implements Runnable {
     // With a null path, the fields are reset and marked playing, but no track is created.
     if (path != null) {
       // streaming 16-bit PCM track on the music stream
-      int minBufferSize = AudioTrack.getMinBufferSize(player.sampleRate, 2, 2);
-      AudioTrack track = new AudioTrack(3, player.sampleRate, 2, 2, minBufferSize, 1);
+      int minBufferSize = AudioTrack.getMinBufferSize(player.sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
+      AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, player.sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
       File file = new File(player.filePath);
       player.buffer = new byte[player.bufferSize];
       try {

@@ -1,5 +1,7 @@
 package app.callback;
 
+import android.app.Activity;
+
 import app.listener.RawFileActionListener;
 import app.model.RecordingItem;
 import vn.caltanex.myfunnyvoice.activities.MyRawFileActivity;
@@ -19,8 +21,8 @@ public class RawFileResultCallback implements RawFileActionListener {
       MyRawFileActivity.openDirectory(activity, recordingItem.path);
     } else {
       activity.app.setFilePath(recordingItem.path);
-      // -1 is RESULT_OK. The chosen path travels through the app object, not the result intent.
-      activity.setResult(-1);
+      // The chosen path travels through the app object, not the result intent.
+      activity.setResult(Activity.RESULT_OK);
       activity.finish();
     }
   }

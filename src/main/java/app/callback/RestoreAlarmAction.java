@@ -22,7 +22,7 @@ public class RestoreAlarmAction implements ConfirmListener {
   @Override
   public void confirm() {
     try {
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         if (Settings.System.canWrite(activity)) {
           activity.restoreAlarmSound();
         } else {

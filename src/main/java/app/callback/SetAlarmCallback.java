@@ -22,7 +22,7 @@ public class SetAlarmCallback implements ConfirmListener {
 
   @Override
   public void confirm() {
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (Settings.System.canWrite(activity)) {
         // Type 1 flags the MediaStore row as an alarm.
         Uri uri = activity.insertAudioFromPath(filePath, 1);

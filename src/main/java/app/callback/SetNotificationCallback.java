@@ -22,7 +22,7 @@ public class SetNotificationCallback implements ConfirmListener {
 
   @Override
   public void confirm() {
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (Settings.System.canWrite(activity)) {
         // Type 2 flags the MediaStore row as a notification.
         Uri uri = activity.insertAudioFromPath(filePath, 2);

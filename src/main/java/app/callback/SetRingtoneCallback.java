@@ -22,7 +22,7 @@ public class SetRingtoneCallback implements ConfirmListener {
 
   @Override
   public void confirm() {
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (Settings.System.canWrite(activity)) {
         // Type 3 flags the MediaStore row as a ringtone.
         Uri uri = activity.insertAudioFromPath(filePath, 3);

@@ -1,6 +1,8 @@
 package app.recorder.ui;
 
 import android.graphics.Color;
+import android.media.AudioFormat;
+import android.media.MediaRecorder;
 import android.os.Handler;
 
 import app.recorder.ui.config.AudioSource;
@@ -17,9 +19,9 @@ public class RecorderHelper {
     public static c.d_2 buildConfig(AudioSource source, ChannelMode channelMode, SampleRate sampleRate) {
         return new c.d_2
                 .a_2(
-                source.ordinal() == 1 ? 5 : 1,
-                2,
-                channelMode.ordinal() == 1 ? 16 : 12,
+                source.ordinal() == 1 ? MediaRecorder.AudioSource.CAMCORDER : MediaRecorder.AudioSource.MIC,
+                AudioFormat.ENCODING_PCM_16BIT,
+                channelMode.ordinal() == 1 ? AudioFormat.CHANNEL_IN_MONO : AudioFormat.CHANNEL_IN_STEREO,
                 Integer.parseInt(sampleRate.name().replace("HZ_", ""))
         )
                 ;

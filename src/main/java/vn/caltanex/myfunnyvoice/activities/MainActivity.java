@@ -344,8 +344,8 @@ public class MainActivity extends BaseRingtoneActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled or failed results leave currentFilePath unchanged.
-        if (resultCode == -1) {
+        // Cancelled or failed results leave currentFilePath unchanged.
+        if (resultCode == RESULT_OK) {
             if (requestCode != 2608) {
                 if (requestCode == 2717) {
                     // Both the recorder and the file chooser hand back their path through the
@@ -370,8 +370,7 @@ public class MainActivity extends BaseRingtoneActivity {
         // A second press within 3000 ms exits. lastBackPressTime starts at 0, so the first press
         // always shows the toast.
         if (lastBackPressTime < System.currentTimeMillis() - 3000) {
-            // Duration 1 is Toast.LENGTH_LONG.
-            backToast = Toast.makeText(this, getString(R.string.text_back_to_exit), 1);
+            backToast = Toast.makeText(this, getString(R.string.text_back_to_exit), Toast.LENGTH_LONG);
             backToast.show();
             lastBackPressTime = System.currentTimeMillis();
             return;
@@ -603,15 +602,14 @@ public class MainActivity extends BaseRingtoneActivity {
         if ((outputPath == null) || "".equals(outputPath)) {
             return;
         }
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         // The authority must match the FileProvider declared for this app, or getUriForFile
         // throws.
         Uri contentUri = FileProvider.getUriForFile(mainActivity, "vn.caltanex.myfunnyvoice.fileprovider", new File(outputPath));
         shareIntent.setType("audio/*");
-        shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the content
-        // URI.
-        shareIntent.addFlags(1);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
+        // Lets the receiving app read the content URI.
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         mainActivity.startActivity(Intent.createChooser(shareIntent, mainActivity.getString(R.string.text_share_audio)));
     }
 
