@@ -3,7 +3,7 @@ package app.callback;
 import vn.caltanex.myfunnyvoice.activities.MainActivity;
 
 /**
- * Passes the captured activity, file path and effect id to exportRecording when run.
+ * Passes the captured activity, effect name and sample rate to exportRecording when run.
  */
 public class ExportRecordingRunnable implements Runnable {
     public final MainActivity.SaveTask args;
@@ -14,6 +14,6 @@ public class ExportRecordingRunnable implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.exportRecording(args.activity, args.filePath, args.effectId);
+        MainActivity.exportRecording(args.activity, args.effectName, args.sampleRate);
     }
 }

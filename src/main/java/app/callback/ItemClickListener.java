@@ -10,19 +10,19 @@ import vn.caltanex.myfunnyvoice.activities.MainActivity;
  */
 public class ItemClickListener implements View.OnClickListener {
   public final MainActivity activity;
-  public final int trackId;
-  public final String trackPath;
-  public final int trackType;
+  public final int effectIndex;
+  public final String effectName;
+  public final int sampleRate;
 
-  public ItemClickListener(MainActivity activity, int trackId, String trackPath, int trackType) {
+  public ItemClickListener(MainActivity activity, int effectIndex, String effectName, int sampleRate) {
     this.activity = activity;
-    this.trackId = trackId;
-    this.trackPath = trackPath;
-    this.trackType = trackType;
+    this.effectIndex = effectIndex;
+    this.effectName = effectName;
+    this.sampleRate = sampleRate;
   }
 
   @Override
   public void onClick(View v) {
-    activity.new PlayTask(trackId, trackPath, trackType).execute(new Void[0]);
+    activity.new PlayTask(effectIndex, effectName, sampleRate).execute(new Void[0]);
   }
 }

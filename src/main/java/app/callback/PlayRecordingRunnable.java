@@ -14,6 +14,6 @@ public class PlayRecordingRunnable implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.playRecording(args.activity, args.sampleRate, args.effectIndex);
+        MainActivity.playRecording(args.activity, args.effectIndex, args.sampleRate);
     }
 }

@@ -3,7 +3,7 @@ package app.callback;
 import vn.caltanex.myfunnyvoice.activities.MainActivity;
 
 /**
- * Passes the captured activity, file path and effect id to shareAudio when run.
+ * Passes the captured activity, effect name and sample rate to shareAudio when run.
  */
 public class ShareAudioRunnable implements Runnable {
     public final MainActivity.ShareTask args;
@@ -14,6 +14,6 @@ public class ShareAudioRunnable implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.shareAudio(args.activity, args.filePath, args.effectId);
+        MainActivity.shareAudio(args.activity, args.effectName, args.sampleRate);
     }
 }

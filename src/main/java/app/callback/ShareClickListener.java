@@ -5,22 +5,22 @@ import android.view.View;
 import vn.caltanex.myfunnyvoice.activities.MainActivity;
 
 /**
- * Each click starts a new ShareTask for the stored path and type. Repeated clicks start more
+ * Each click starts a new ShareTask for the stored name and rate. Repeated clicks start more
  * tasks.
  */
 public class ShareClickListener implements View.OnClickListener {
   public final MainActivity activity;
-  public final String trackPath;
-  public final int trackType;
+  public final String effectName;
+  public final int sampleRate;
 
-  public ShareClickListener(MainActivity activity, String trackPath, int trackType) {
+  public ShareClickListener(MainActivity activity, String effectName, int sampleRate) {
     this.activity = activity;
-    this.trackPath = trackPath;
-    this.trackType = trackType;
+    this.effectName = effectName;
+    this.sampleRate = sampleRate;
   }
 
   @Override
   public void onClick(View v) {
-    activity.new ShareTask(trackPath, trackType).execute(new Void[0]);
+    activity.new ShareTask(effectName, sampleRate).execute(new Void[0]);
   }
 }

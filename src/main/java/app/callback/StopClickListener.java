@@ -7,23 +7,23 @@ import vn.caltanex.myfunnyvoice.MyFunnyVoiceApplication;
 import vn.caltanex.myfunnyvoice.activities.MainActivity;
 
 /**
- * Each click starts a new ProcessTask for the stored path and type. Repeated clicks start more
+ * Each click starts a new ProcessTask for the stored name and rate. Repeated clicks start more
  * tasks.
  */
 public class StopClickListener implements View.OnClickListener {
   public final MainActivity activity;
-  public final String trackPath;
-  public final int trackType;
+  public final String effectName;
+  public final int sampleRate;
 
-  public StopClickListener(MainActivity activity, String trackPath, int trackType) {
+  public StopClickListener(MainActivity activity, String effectName, int sampleRate) {
     this.activity = activity;
-    this.trackPath = trackPath;
-    this.trackType = trackType;
+    this.effectName = effectName;
+    this.sampleRate = sampleRate;
   }
 
   @Override
   public void onClick(View v) {
-    activity.new ProcessTask(trackPath, trackType).execute(new Void[0]);
+    activity.new ProcessTask(effectName, sampleRate).execute(new Void[0]);
   }
 
   /**

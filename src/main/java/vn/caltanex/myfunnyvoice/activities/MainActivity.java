@@ -128,9 +128,9 @@ public class MainActivity extends BaseRingtoneActivity {
         }
     }
 
-    public final void addVoiceRow(final String effectName, final int id, final int voiceIdRes) {
+    public final void addVoiceRow(final String effectName, final int sampleRate, final int effectIndex) {
         RelativeLayout voiceRow = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.item_voice_row, null, false);
-        voiceRow.setId(id);
+        voiceRow.setId(sampleRate);
         voiceRow.setTag(effectName);
 
         RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -145,21 +145,21 @@ public class MainActivity extends BaseRingtoneActivity {
         TextView nameText = voiceRow.findViewById(R.id.tv_voice_name);
         nameText.setText(effectName);
 
-        playButton.setOnClickListener(new ItemClickListener(this, voiceIdRes, effectName, id));
-        stopButton.setOnClickListener(new StopClickListener(this, effectName, id));
-        shareButton.setOnClickListener(new ShareClickListener(this, effectName, id));
-        saveButton.setOnClickListener(new SaveClickListener(this, effectName, id));
+        playButton.setOnClickListener(new ItemClickListener(this, effectIndex, effectName, sampleRate));
+        stopButton.setOnClickListener(new StopClickListener(this, effectName, sampleRate));
+        shareButton.setOnClickListener(new ShareClickListener(this, effectName, sampleRate));
+        saveButton.setOnClickListener(new SaveClickListener(this, effectName, sampleRate));
 
         // The third argument is the child position, not an id. animatePlayingRow and the reset
         // loop in playRecording find rows by this position.
-        voiceListLayout.addView(voiceRow, voiceIdRes);
+        voiceListLayout.addView(voiceRow, effectIndex);
     }
 
     /**
      * Returns the output path on success and "" on every failure. Each failure path shows its own
      * message, so callers only need to test for "".
      */
-    public final String saveRecordingAs(String effectName, int effectIndex) {
+    public final String saveRecordingAs(String effectName, int sampleRate) {
         try {
             if ((currentFilePath == null) || "".equals(currentFilePath)) {
                 AudioUtils.showMessage(this, getString(R.string.text_recording_file_not_found), false);
@@ -182,14 +182,14 @@ public class MainActivity extends BaseRingtoneActivity {
             final String outputPath = AudioUtils.getRecordDirectory() + "/" + currentFile.getName().replace(recordPrefix, effectName.toLowerCase() + "_").replace(".pcm", ".wav");
             File outputFile = new File(outputPath);
             // One source file and effect name always map to the same output path. A second save or
-            // share returns the existing file without converting again, even if effectIndex
+            // share returns the existing file without converting again, even if sampleRate
             // differs.
             if (outputFile.exists()) {
                 AudioUtils.showMessage(this, getString(R.string.text_save_success) + ": " + outputPath, true);
                 return outputFile.getAbsolutePath();
             }
 
-            AudioUtils.convertToWav(currentFile, outputFile, effectIndex);
+            AudioUtils.convertToWav(currentFile, outputFile, sampleRate);
             // Both the source and the converted file are scanned so the media store lists them.
             AudioUtils.scanFile(this, currentFilePath);
             AudioUtils.scanFile(this, outputPath);
@@ -421,7 +421,7 @@ public class MainActivity extends BaseRingtoneActivity {
     public class ProcessTask extends AsyncTask<Void, Void, Void> {
         public final MainActivity activity = MainActivity.this;
 
-        public ProcessTask(String str, int effectId) {
+        public ProcessTask(String effectName, int sampleRate) {
         }
 
         @Override
@@ -452,9 +452,9 @@ public class MainActivity extends BaseRingtoneActivity {
         public int effectIndex;
         public int sampleRate;
 
-        public PlayTask(int sampleRate2, String str, int effectIndex2) {
-            this.sampleRate = sampleRate2;
-            this.effectIndex = effectIndex2;
+        public PlayTask(int effectIndex, String effectName, int sampleRate) {
+            this.effectIndex = effectIndex;
+            this.sampleRate = sampleRate;
         }
 
         @Override
@@ -477,16 +477,16 @@ public class MainActivity extends BaseRingtoneActivity {
     }
 
     /**
-     * filePath and effectId are stored for ExportRecordingRunnable, which runs on the UI thread.
+     * effectName and sampleRate are stored for ExportRecordingRunnable, which runs on the UI thread.
      */
     public class SaveTask extends AsyncTask<Void, Void, Void> {
         public final MainActivity activity = MainActivity.this;
-        public String filePath;
-        public int effectId;
+        public String effectName;
+        public int sampleRate;
 
-        public SaveTask(String str, int effectId2) {
-            this.filePath = str;
-            this.effectId = effectId2;
+        public SaveTask(String effectName, int sampleRate) {
+            this.effectName = effectName;
+            this.sampleRate = sampleRate;
         }
 
         @Override
@@ -509,16 +509,16 @@ public class MainActivity extends BaseRingtoneActivity {
     }
 
     /**
-     * filePath and effectId are stored for ShareAudioRunnable, which runs on the UI thread.
+     * effectName and sampleRate are stored for ShareAudioRunnable, which runs on the UI thread.
      */
     public class ShareTask extends AsyncTask<Void, Void, Void> {
         public final MainActivity activity = MainActivity.this;
-        public String filePath;
-        public int effectId;
+        public String effectName;
+        public int sampleRate;
 
-        public ShareTask(String str, int effectId2) {
-            this.filePath = str;
-            this.effectId = effectId2;
+        public ShareTask(String effectName, int sampleRate) {
+            this.effectName = effectName;
+            this.sampleRate = sampleRate;
         }
 
         @Override
@@ -558,7 +558,7 @@ public class MainActivity extends BaseRingtoneActivity {
         return mainActivity.playerListener;
     }
 
-    public static void playRecording(MainActivity mainActivity, int sampleRate, int effectIndex) {
+    public static void playRecording(MainActivity mainActivity, int effectIndex, int sampleRate) {
         String str = mainActivity.currentFilePath;
         // A path that is null or empty means nothing has been recorded or chosen yet.
         if ((str == null) || "".equals(str)) {
@@ -588,7 +588,7 @@ public class MainActivity extends BaseRingtoneActivity {
             try {
                 // Playback starts 80 ms after the rows are reset. Handler() binds to the calling
                 // thread's looper, so this must be called from a thread that has one.
-                new Handler().postDelayed(new PlaybackStartRunnable(mainActivity, sampleRate, effectIndex), 80);
+                new Handler().postDelayed(new PlaybackStartRunnable(mainActivity, effectIndex, sampleRate), 80);
             } catch (Exception e) {
                 e.printStackTrace();
                 AudioUtils.showMessage(mainActivity, mainActivity.getString(R.string.text_play_error), false);
@@ -596,8 +596,8 @@ public class MainActivity extends BaseRingtoneActivity {
         }
     }
 
-    public static void shareAudio(MainActivity mainActivity, String filename, int effectId) {
-        String outputPath = mainActivity.saveRecordingAs(filename, effectId);
+    public static void shareAudio(MainActivity mainActivity, String effectName, int sampleRate) {
+        String outputPath = mainActivity.saveRecordingAs(effectName, sampleRate);
         // An empty path means saving failed and a message was already shown.
         if ((outputPath == null) || "".equals(outputPath)) {
             return;
@@ -613,8 +613,8 @@ public class MainActivity extends BaseRingtoneActivity {
         mainActivity.startActivity(Intent.createChooser(shareIntent, mainActivity.getString(R.string.text_share_audio)));
     }
 
-    public static String exportRecording(MainActivity mainActivity, String s, int i) {
-        return mainActivity.saveRecordingAs(s, i);
+    public static String exportRecording(MainActivity mainActivity, String effectName, int sampleRate) {
+        return mainActivity.saveRecordingAs(effectName, sampleRate);
     }
 
 }
