@@ -53,10 +53,10 @@ public class OutputFileAdapter extends RecyclerView.Adapter<OutputFileAdapter.Ou
         if (file != null) {
             // Listeners are replaced on every bind because holders are recycled and each must
             // capture this row's item. Name, date and preview share one listener.
-            final OutputFileShareClickListener shareClickListener = new OutputFileShareClickListener(this, file);
-            outputFileViewHolder.fileNameView.setOnClickListener(shareClickListener);
-            outputFileViewHolder.lastModifiedView.setOnClickListener(shareClickListener);
-            outputFileViewHolder.previewView.setOnClickListener(shareClickListener);
+            final OutputFileOpenClickListener openClickListener = new OutputFileOpenClickListener(this, file);
+            outputFileViewHolder.fileNameView.setOnClickListener(openClickListener);
+            outputFileViewHolder.lastModifiedView.setOnClickListener(openClickListener);
+            outputFileViewHolder.previewView.setOnClickListener(openClickListener);
 
             outputFileViewHolder.ringtoneButton.setOnClickListener(new OutputFileRingtoneClickListener(this, file));
 
@@ -64,7 +64,7 @@ public class OutputFileAdapter extends RecyclerView.Adapter<OutputFileAdapter.Ou
 
             outputFileViewHolder.alarmButton.setOnClickListener(new OutputFileAlarmClickListener(this, file));
 
-            outputFileViewHolder.shareButton.setOnClickListener(new OutputFileRowClickListener(this, file));
+            outputFileViewHolder.shareButton.setOnClickListener(new OutputFileShareButtonClickListener(this, file));
 
             outputFileViewHolder.removeButton.setOnClickListener(new OutputFileRemoveClickListener(this, file));
 

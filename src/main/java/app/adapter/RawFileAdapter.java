@@ -51,10 +51,10 @@ public class RawFileAdapter extends RecyclerView.Adapter<RawFileAdapter.RawFileV
         if (file != null) {
             // Replaced on every bind since holders are recycled; name, date and preview all report
             // this row's item.
-            final RawFileClickListener shareClickListener = new RawFileClickListener(this, file);
-            rawFileViewHolder.fileNameView.setOnClickListener(shareClickListener);
-            rawFileViewHolder.lastModifiedView.setOnClickListener(shareClickListener);
-            rawFileViewHolder.previewView.setOnClickListener(shareClickListener);
+            final RawFileClickListener pickClickListener = new RawFileClickListener(this, file);
+            rawFileViewHolder.fileNameView.setOnClickListener(pickClickListener);
+            rawFileViewHolder.lastModifiedView.setOnClickListener(pickClickListener);
+            rawFileViewHolder.previewView.setOnClickListener(pickClickListener);
 
             // Directories hide the size and duration line entirely.
             if (file.isDirectory){

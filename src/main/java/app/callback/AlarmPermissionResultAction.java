@@ -3,7 +3,7 @@ package app.callback;
 import app.listener.ConfirmListener;
 
 /**
- * Reopens the write-settings screen with code 2213, which is handled as ringtone, with no message.
+ * Reopens the write-settings screen with code 2214, which is handled as alarm, with no message.
  */
 public class AlarmPermissionResultAction implements ConfirmListener {
   public final BaseRingtoneActivity host;
@@ -14,7 +14,7 @@ public class AlarmPermissionResultAction implements ConfirmListener {
 
   @Override
   public void confirm() {
-    this.host.requestWriteSettings(2213, false);
+    this.host.requestWriteSettings(2214, false);
   }
 
   @Override

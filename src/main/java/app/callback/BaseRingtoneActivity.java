@@ -153,7 +153,7 @@ public abstract class BaseRingtoneActivity extends Activity {
           setAlarmSound(uri);
           return;
         }
-        AudioUtils.showConfirmDialog(this, getString(R.string.text_confirm_grant_write_settings_permission), new RingtonePermissionResultAction(this));
+        AudioUtils.showConfirmDialog(this, getString(R.string.text_confirm_grant_write_settings_permission), new AlarmPermissionResultAction(this));
         return;
       }
       break;
@@ -166,7 +166,7 @@ public abstract class BaseRingtoneActivity extends Activity {
         setRingtone(uri);
         return;
       }
-      AudioUtils.showConfirmDialog(this, getString(R.string.text_confirm_grant_write_settings_permission), new AlarmPermissionResultAction(this));
+      AudioUtils.showConfirmDialog(this, getString(R.string.text_confirm_grant_write_settings_permission), new RingtonePermissionResultAction(this));
       return;
     }
     default:

@@ -7,11 +7,11 @@ import app.model.RecordingItem;
 
 import vn.caltanex.myfunnyvoice.activities.MyOutputFileActivity;
 
-public class OutputFileRowClickListener implements View.OnClickListener {
+public class OutputFileShareButtonClickListener implements View.OnClickListener {
     public final OutputFileAdapter adapter;
     public final RecordingItem file;
 
-    public OutputFileRowClickListener(OutputFileAdapter adapter, RecordingItem file) {
+    public OutputFileShareButtonClickListener(OutputFileAdapter adapter, RecordingItem file) {
         this.adapter = adapter;
         this.file = file;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 import app.callback.OutputFileActionListener;
 import app.model.RecordingItem;
 
-public class OutputFileShareClickListener implements View.OnClickListener {
+public class OutputFileOpenClickListener implements View.OnClickListener {
     public final OutputFileAdapter adapter;
     public final RecordingItem file;
 
-    public OutputFileShareClickListener(OutputFileAdapter adapter, RecordingItem file) {
+    public OutputFileOpenClickListener(OutputFileAdapter adapter, RecordingItem file) {
         this.adapter = adapter;
         this.file = file;
     }
