@@ -170,16 +170,16 @@ public class OutputFileAdapter extends RecyclerView.Adapter<OutputFileAdapter.Ou
         public OutputFileViewHolder(View view) {
             super(view);
             setIsRecyclable(false);
-            fileNameView = (TextView) view.findViewById(R.id.tv_file_name);
-            lastModifiedView = (TextView) view.findViewById(R.id.tv_last_modified);
-            sizeDurationView = (TextView) view.findViewById(R.id.tv_size_duration);
+            fileNameView = view.findViewById(R.id.tv_file_name);
+            lastModifiedView = view.findViewById(R.id.tv_last_modified);
+            sizeDurationView = view.findViewById(R.id.tv_size_duration);
 
-            previewView = (ImageView) view.findViewById(R.id.im_preview_output_file);
-            ringtoneButton = (ImageView) view.findViewById(R.id.im_set_ringtone_output_file);
-            notificationButton = (ImageView) view.findViewById(R.id.im_set_notification_output_file);
-            alarmButton = (ImageView) view.findViewById(R.id.im_set_alarm_output_file);
-            shareButton = (ImageView) view.findViewById(R.id.im_share_output_file);
-            removeButton = (ImageView) view.findViewById(R.id.im_remove_output_file);
+            previewView = view.findViewById(R.id.im_preview_output_file);
+            ringtoneButton = view.findViewById(R.id.im_set_ringtone_output_file);
+            notificationButton = view.findViewById(R.id.im_set_notification_output_file);
+            alarmButton = view.findViewById(R.id.im_set_alarm_output_file);
+            shareButton = view.findViewById(R.id.im_share_output_file);
+            removeButton = view.findViewById(R.id.im_remove_output_file);
         }
     }
 }

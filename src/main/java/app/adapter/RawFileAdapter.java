@@ -142,11 +142,11 @@ public class RawFileAdapter extends RecyclerView.Adapter<RawFileAdapter.RawFileV
         public RawFileViewHolder(View view) {
             super(view);
             setIsRecyclable(false);
-            fileNameView = (TextView) view.findViewById(R.id.tv_file_name);
-            lastModifiedView = (TextView) view.findViewById(R.id.tv_last_modified);
-            sizeDurationView = (TextView) view.findViewById(R.id.tv_size_duration);
+            fileNameView = view.findViewById(R.id.tv_file_name);
+            lastModifiedView = view.findViewById(R.id.tv_last_modified);
+            sizeDurationView = view.findViewById(R.id.tv_size_duration);
 
-            previewView = (ImageView) view.findViewById(R.id.im_preview_output_file);
+            previewView = view.findViewById(R.id.im_preview_output_file);
         }
     }
 }

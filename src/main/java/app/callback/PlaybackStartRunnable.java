@@ -32,17 +32,14 @@ public class PlaybackStartRunnable implements Runnable {
   public void run() {
     MainActivity.startPlaybackAnimation(this.activity, this.startIndex);
     AudioPlayer player = AudioPlayer.getInstance();
-    MainActivity activity = this.activity;
     String path = activity.currentFilePath;
-    int rate = sampleRate;
-    int index = this.startIndex;
     ActivityCallback callback = MainActivity.getPlayerListener(activity);
     // Stop comes first, so the previous track and thread end before their fields are replaced.
     player.stop();
     player.listener = callback;
-    player.listenerState = index;
+    player.listenerState = startIndex;
     player.filePath = path;
-    player.sampleRate = rate;
+    player.sampleRate = sampleRate;
     player.playing = true;
     player.bytesWritten = 0;
     player.bytesRead = 0;

@@ -1,7 +1,5 @@
 package app.model;
 
-import java.io.File;
-
 public class FileFilterConfig {
     /**
      * 0 accepts files with a listed extension, 1 accepts only readable directories
@@ -13,9 +11,6 @@ public class FileFilterConfig {
     public String[] extensions;
 
     public FileFilterConfig() {
-        new File("/mnt");
-        new File("/mnt");
-        new File("/mnt");
         // Defaults to extension mode with no extension list.
         filterMode = 0;
         extensions = null;

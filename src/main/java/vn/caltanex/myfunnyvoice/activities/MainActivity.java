@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -219,12 +218,6 @@ public class MainActivity extends BaseRingtoneActivity {
             SampleRate sampleRate = (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ? SampleRate.HZ_11025 : SampleRate.HZ_48000;
             // Playback is stopped before the recorder opens so the two do not overlap.
             stopAudio();
-            // Recorder defaults that are not passed on; the values below are used instead
-            String tempOutputPath = AudioUtils.getRecordDirectory() + "/audio_recorded.wav";
-            AudioSource defaultSource = AudioSource.MIC;
-            ChannelMode defaultChannel = ChannelMode.STEREO;
-            SampleRate defaultSampleRate = SampleRate.HZ_44100;
-            Color.parseColor("#546E7A");
             AudioSource source = AudioSource.MIC;
             ChannelMode channel = ChannelMode.MONO;
             Intent intent = new Intent(this, AudioRecorderActivity.class);
@@ -317,8 +310,8 @@ public class MainActivity extends BaseRingtoneActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, strArr, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != 2608) {
             if (requestCode == 2708) {
                 // Only one permission was requested for 2708, so only index 0 is checked. An empty
@@ -388,10 +381,7 @@ public class MainActivity extends BaseRingtoneActivity {
         super.onCreate(savedInstanceState);
         StartAppSDK.init(this, getString(R.string.text_startapp_id), true);
         setContentView(R.layout.activity_main);
-        voiceListLayout = (LinearLayout) findViewById(R.id.ll_group_voices);
-        if (voiceListLayout == null) {
-            voiceListLayout = findViewById(R.id.ll_group_voices);
-        }
+        voiceListLayout = findViewById(R.id.ll_group_voices);
         // Rows are rebuilt from scratch on every onCreate, so recreating the activity does not
         // duplicate them.
         voiceListLayout.removeAllViews();
@@ -559,9 +549,8 @@ public class MainActivity extends BaseRingtoneActivity {
     }
 
     public static void playRecording(MainActivity mainActivity, int effectIndex, int sampleRate) {
-        String str = mainActivity.currentFilePath;
         // A path that is null or empty means nothing has been recorded or chosen yet.
-        if ((str == null) || "".equals(str)) {
+        if ((mainActivity.currentFilePath == null) || "".equals(mainActivity.currentFilePath)) {
             AudioUtils.showMessage(mainActivity, mainActivity.getString(R.string.text_recording_file_not_found), false);
             return;
         }

@@ -178,7 +178,6 @@ public class MyOutputFileActivity extends BaseRingtoneActivity {
   public final FileFilterConfig createFilter() {
     FileFilterConfig filterConfig = new FileFilterConfig();
     filterConfig.filterMode = 0;
-    File parentDir = outputDir;
     filterConfig.extensions = FileExtensions.extensions;
 
     return filterConfig;

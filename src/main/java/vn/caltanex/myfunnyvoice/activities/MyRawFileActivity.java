@@ -123,7 +123,6 @@ public class MyRawFileActivity extends BaseRingtoneActivity {
   public final FileFilterConfig createFilter() {
     FileFilterConfig filterConfig = new FileFilterConfig();
     filterConfig.filterMode = 0;
-    File parentDir = outputDir;
     filterConfig.extensions = FileExtensions.pcmExtensions;
 
     return filterConfig;
