@@ -52,7 +52,8 @@ public abstract class BaseRingtoneActivity extends Activity {
   }
 
   /**
-   * The raw system setting is also written with the same URI string. On API 23 and later, callers check canWrite first.
+   * The raw system setting is also written with the same URI string. On API 23 and later, callers
+   * check canWrite first.
    */
   public void setNotificationSound(Uri uri) {
     RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, uri);

@@ -46,8 +46,11 @@ public class PlaybackStartRunnable implements Runnable {
     // With a null path, the fields are reset and marked playing, but no track is created.
     if (path != null) {
       // streaming 16-bit PCM track on the music stream
-      int minBufferSize = AudioTrack.getMinBufferSize(player.sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
-      AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, player.sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
+      int minBufferSize = AudioTrack.getMinBufferSize(player.sampleRate,
+          AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
+      AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, player.sampleRate,
+          AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize,
+          AudioTrack.MODE_STREAM);
       File file = new File(player.filePath);
       player.buffer = new byte[player.bufferSize];
       try {
