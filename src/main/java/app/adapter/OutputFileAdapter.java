@@ -92,10 +92,10 @@ public class OutputFileAdapter extends RecyclerView.Adapter<OutputFileAdapter.Ou
 
                 // Stays empty if reading the size fails; if only the duration fails, the size
                 // alone is shown.
-                String stringProgress = "";
+                String sizeDuration = "";
                 try {
                     File f = new File(file.path);
-                    stringProgress = AppUtils.formatFileSize(f.length());
+                    sizeDuration = AppUtils.formatFileSize(f.length());
                     // Metadata is read only for formats that can play; raw and undefined files
                     // show size only.
                     if (file.format != MediaFormat.Undefined && file.format != MediaFormat.RawAudio){
@@ -108,17 +108,17 @@ public class OutputFileAdapter extends RecyclerView.Adapter<OutputFileAdapter.Ou
                         } finally {
                             metadataRetriever.release();
                         }
-                        int stringTotal = (int) (Long.parseLong(duration) / 1000);
+                        int seconds = (int) (Long.parseLong(duration) / 1000);
 
                         // The duration was cut to whole seconds, e.g. 65432 ms gives 65. A null
                         // value makes parseLong throw, which is caught below.
-                        stringProgress += " | " + AppUtils.formatDuration(stringTotal);
+                        sizeDuration += " | " + AppUtils.formatDuration(seconds);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                outputFileViewHolder.sizeDurationView.setText(stringProgress);
+                outputFileViewHolder.sizeDurationView.setText(sizeDuration);
             }
             outputFileViewHolder.previewView.setContentDescription(file.name);
 

@@ -80,10 +80,10 @@ public class RawFileAdapter extends RecyclerView.Adapter<RawFileAdapter.RawFileV
 
                 // Stays empty if reading the size fails; if only the duration fails, the size
                 // alone is shown.
-                String stringProgress = "";
+                String sizeDuration = "";
                 try {
                     File f = new File(file.path);
-                    stringProgress = AppUtils.formatFileSize(f.length());
+                    sizeDuration = AppUtils.formatFileSize(f.length());
                     // Metadata is read only for formats that can play; raw and undefined files
                     // show size only.
                     if (file.format != MediaFormat.Undefined && file.format != MediaFormat.RawAudio){
@@ -96,17 +96,17 @@ public class RawFileAdapter extends RecyclerView.Adapter<RawFileAdapter.RawFileV
                         } finally {
                             metadataRetriever.release();
                         }
-                        int stringTotal = (int) (Long.parseLong(duration) / 1000);
+                        int seconds = (int) (Long.parseLong(duration) / 1000);
 
                         // The duration was cut to whole seconds, e.g. 65432 ms gives 65; a null
                         // value throws and is caught below.
-                        stringProgress += " | " + AppUtils.formatDuration(stringTotal);
+                        sizeDuration += " | " + AppUtils.formatDuration(seconds);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                rawFileViewHolder.sizeDurationView.setText(stringProgress);
+                rawFileViewHolder.sizeDurationView.setText(sizeDuration);
             }
             rawFileViewHolder.previewView.setContentDescription(file.name);
 
